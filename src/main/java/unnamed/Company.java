@@ -1,0 +1,56 @@
+package unnamed;
+
+public final class Company {
+    private String companyId;
+    private String companyName;
+    private String companyImage;
+    private int companySeq;
+
+    /**
+     * Instances come only from parseCompanies.
+     */
+    private Company(String companyId, String companyName, String companyImage, int companySeq) {
+        this.companyId = companyId;
+        this.companyName = companyName;
+        this.companyImage = companyImage;
+        this.companySeq = companySeq;
+    }
+
+    // Getters
+    public final String getCompanyId() { return companyId; }
+    
+    public final int getCompanySeq() { return companySeq; }
+    
+    public final String toString() {
+        return "Company [companyId=" + companyId + ", companyName=" + companyName +
+                ", companyImage=" + companyImage + ", CompanySeq=" + companySeq + "]";
+    }
+
+    /**
+     * Returns an empty array on JsonException, while other exceptions propagate. The order of
+     * "Data" is kept.
+     */
+    public static Company[] parseCompanies(JsonObject jsonRoot) {
+        try {
+            JsonArray dataArray = jsonRoot.getArray("Data");
+            Company[] result = new Company[dataArray.size()];
+
+            for (int i = 0; i < dataArray.size(); i++) {
+                JsonObject obj = dataArray.getObject(i);
+
+                String companyId = obj.getString("CompanyId");
+                String companyName = obj.getString("CompanyName");
+                // A JSON null image becomes Java null, checked before getString is called.
+                String companyImage = obj.isNull("CompanyImage") ? null : obj.getString("CompanyImage");
+                int companySeq = obj.getInt("CompanySeq");
+
+                result[i] = new Company(companyId, companyName, companyImage, companySeq);
+            }
+
+            return result;
+        } catch (JsonException e) {
+            e.printStackTrace();
+            return new Company[0]; // return empty array on error
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Background thread class that toggles cursorVisible between true/false
+ * every 500 ms and requests repaint.
+ */
+final class CursorBlinker implements Runnable {
+
+    private final ReportCanvas canvas;
+
+    // constructor accepting canvas instance
+    CursorBlinker(ReportCanvas canvas) {
+        this.canvas = canvas;
+    }
+
+    public void run() {
+        // The loop has no exit, so the thread and its canvas reference stay alive. An interrupt
+        // only skips one toggle.
+        while (true) {
+            try {
+                Thread.sleep(500);
+                // toggle visibility and request repaint
+                canvas.cursorVisible = !canvas.cursorVisible;
+                canvas.repaint();
+            } catch (InterruptedException e) {
+                // ignore and continue
+            }
+        }
+    }
+}

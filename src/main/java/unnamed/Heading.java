@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Mutable text holder; BetEntryCanvas reads it on every paint.
+ */
+public final class Heading {
+
+    private String text;
+
+    public Heading(String initialText) {
+        this.text = initialText;
+    }
+
+    public final String getText() {
+        return text;
+    }
+
+    public final void setText(String newText) {
+        this.text = newText;
+    }
+}

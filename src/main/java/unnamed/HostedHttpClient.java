@@ -1,0 +1,134 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * Works like HttpClient but opens apiUrl + apiPath and names the target host in the X-Online-Host
+ * header.
+ */
+public final class HostedHttpClient {
+
+    private static String authToken = "";
+    private static String language = "";
+
+
+    /**
+     * The log shows onLineHost rather than the URL that is opened. The body is sent in the
+     * platform default encoding.
+     */
+    public static String post(String onLineHost, String apiPath, String apiUrl, String parameters) {
+        String result = "";
+        System.out.println("HTTP-POST:" + onLineHost + parameters);
+        try {
+            HttpConnection connection = (HttpConnection) Connector.open(apiUrl + apiPath, Connector.READ_WRITE, false);
+
+            connection.setRequestProperty("X-Online-Host", onLineHost);
+            connection.setRequestProperty("Accept", "*/*");
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+
+            connection.setRequestProperty("Authorization", "Bearer " + authToken);
+            connection.setRequestProperty("Lang", language);
+
+            OutputStream outputStream = connection.openOutputStream();
+            outputStream.write(parameters.getBytes());
+            outputStream.close();
+
+            int httpCode = connection.getResponseCode();
+            try {
+                JsonObject jsonHttpCode = new JsonObject(result);
+                jsonHttpCode.put("httpcode", httpCode);
+                jsonHttpCode.toString();
+            } catch (Exception ex) {
+            }
+
+            System.out.println("HTTP-POST-CODE:" + httpCode);
+
+            InputStream inputStream = connection.openDataInputStream();
+            connection.getLength();
+            // Only one read call is made, so at most 1000 bytes of the reply are used.
+            byte[] responseData = new byte[1000];
+
+            inputStream.read(responseData, 0, responseData.length);
+            result = new String(responseData, "UTF-8");
+            try {
+                // If the reply is a JSON object, it comes back with an added httpcode member.
+                // Otherwise the raw text is kept.
+                JsonObject jsonHttpCode = new JsonObject(result);
+                jsonHttpCode.put("httpcode", httpCode);
+                result = jsonHttpCode.toString();
+            } catch (Exception ex) {
+            }
+            inputStream.close();
+            connection.close();
+
+            System.out.println("HTTP-POST-END:" + result);
+        } catch (Throwable t) {
+            // Lets checked exceptions leave this method undeclared.
+            throw rethrow(t);
+        }
+
+        return result;
+
+    }
+
+    public static String get(String onLineHost, String apiPath, String apiUrl, String parameters) {
+        String result = "";
+        System.out.println("HTTP-GET:" + onLineHost + parameters);
+
+        try {
+            HttpConnection connection = (HttpConnection) Connector.open(apiUrl + apiPath, Connector.READ_WRITE, false);
+            connection.setRequestProperty("X-Online-Host", onLineHost);
+            connection.setRequestProperty("Accept", "*/*");
+            connection.setRequestMethod("GET");
+            connection.setRequestProperty("Content-Type", "application/json");
+
+            connection.setRequestProperty("Authorization", "Bearer " + authToken);
+            connection.setRequestProperty("Lang", language);
+
+            int httpCode = connection.getResponseCode();
+            try {
+                JsonObject jsonHttpCode = new JsonObject(result);
+                jsonHttpCode.put("httpcode", httpCode);
+                jsonHttpCode.toString();
+            } catch (Exception ex) {
+            }
+
+            System.out.println("HTTP-GET-CODE:" + httpCode);
+
+            InputStream inputStream = connection.openDataInputStream();
+            connection.getLength();
+            // Only one read call is made, so at most 2000 bytes of the reply are used.
+            byte[] responseData = new byte[2000];
+            inputStream.read(responseData, 0, responseData.length);
+            result = new String(responseData, "UTF-8");
+            try {
+                JsonObject jsonHttpCode = new JsonObject(result);
+                jsonHttpCode.put("httpcode", httpCode);
+                result = jsonHttpCode.toString();
+            } catch (Exception ex) {
+            }
+            inputStream.close();
+            connection.close();
+
+            System.out.println("HTTP-GET-END:" + result);
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+        return result;
+    }
+
+    /**
+     * Rethrows any throwable without requiring it to be declared.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The erased cast throws the original throwable unchanged.
+        throw (T) thrown;
+    }
+
+}

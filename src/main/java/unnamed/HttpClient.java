@@ -1,0 +1,143 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * All requests share the static token and language, and each call opens and closes its own
+ * connection.
+ */
+public final class HttpClient {
+
+    private static String authToken = "";
+    private static String language = "";
+
+    /**
+     * The stored values are sent as the Authorization and Lang headers on every later post and
+     * get.
+     */
+    public static void setCredentials(String token, String lang) {
+        authToken = token;
+        language = lang;
+    }
+
+    /**
+     * Sends parameters as the JSON body. If the reply is a JSON object, it comes back with an
+     * added httpcode member; otherwise the raw text comes back. Connection errors escape
+     * unchecked.
+     */
+    public static String post(String url, String parameters) {
+        String result = "";
+        System.out.println("HTTP-POST:" + url + parameters);
+
+        try {
+            HttpConnection connection = (HttpConnection) Connector.open(url, Connector.READ_WRITE, false);
+
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+
+            connection.setRequestProperty("Authorization", "Bearer " + authToken);
+            connection.setRequestProperty("Lang", language);
+
+            OutputStream outputStream = connection.openOutputStream();
+            outputStream.write(parameters.getBytes());
+            outputStream.close();
+
+            int httpCode = connection.getResponseCode();
+            try {
+                JsonObject jsonHttpCode = new JsonObject(result);
+                jsonHttpCode.put("httpcode", httpCode);
+                jsonHttpCode.toString();
+            } catch (Exception ex) {
+            }
+
+            System.out.println("HTTP-POST-CODE:" + httpCode);
+
+            InputStream inputStream = connection.openDataInputStream();
+            connection.getLength();
+            // Only one read call is made, so at most 1000 bytes of the reply are used.
+            byte[] responseData = new byte[1000];
+
+            inputStream.read(responseData, 0, responseData.length);
+            result = new String(responseData, "UTF-8");
+            try {
+                // A reply that does not parse as a JSON object is kept as raw text.
+                JsonObject jsonHttpCode = new JsonObject(result);
+                jsonHttpCode.put("httpcode", httpCode);
+                result = jsonHttpCode.toString();
+            } catch (Exception ex) {
+            }
+            inputStream.close();
+            connection.close();
+
+            System.out.println("HTTP-POST-END:" + result);
+        } catch (Throwable t) {
+            // Lets checked exceptions such as IOException leave a method that declares none.
+            throw rethrow(t);
+        }
+
+        return result;
+    }
+
+    /**
+     * Parameters are appended after "?" as given, so they must already be a valid, encoded query
+     * string.
+     */
+    public static String get(String url, String parameters) {
+        String result = "";
+        System.out.println("HTTP-GET:" + url + parameters);
+
+        try {
+            HttpConnection connection = (HttpConnection) Connector.open(url + "?" + parameters, Connector.READ_WRITE, false);
+            connection.setRequestMethod("GET");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setRequestProperty("Authorization", "Bearer " + authToken);
+            connection.setRequestProperty("Lang", language);
+
+            System.out.println("Lang: " + language);
+
+            int httpCode = connection.getResponseCode();
+            try {
+                JsonObject jsonHttpCode = new JsonObject(result);
+                jsonHttpCode.put("httpcode", httpCode);
+                jsonHttpCode.toString();
+            } catch (Exception ex) {
+            }
+
+            System.out.println("HTTP-GET-CODE:" + httpCode);
+
+            InputStream inputStream = connection.openDataInputStream();
+            connection.getLength();
+            // Only one read call is made here, so at most 2000 bytes of the reply are used.
+            byte[] responseData = new byte[2000];
+            inputStream.read(responseData, 0, responseData.length);
+            result = new String(responseData, "UTF-8");
+            try {
+                JsonObject jsonHttpCode = new JsonObject(result);
+                jsonHttpCode.put("httpcode", httpCode);
+                result = jsonHttpCode.toString();
+            } catch (Exception ex) {
+            }
+            inputStream.close();
+            connection.close();
+
+            System.out.println("HTTP-GET-END:" + result);
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+        return result;
+    }
+
+    /**
+     * Rethrows any throwable without requiring it to be declared.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is erased at runtime, so the original throwable is thrown unchanged. The return
+        // type lets callers write "throw rethrow(t)".
+        throw (T) thrown;
+    }
+}

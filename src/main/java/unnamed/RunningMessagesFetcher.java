@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Independent of BetApiClient's shared fields and callback; result lands in
+ * SessionState.runningMessage.
+ */
+final class RunningMessagesFetcher extends Thread {
+	public final void run() {
+		try {
+			String endpointUrl = UrlConfig.buildUrl("api/Bet/RunningMessages");
+			String result = HttpClient.get(endpointUrl, "");
+			System.out.println("result" + result);
+			JsonObject responseJson = new JsonObject(result);
+			// Empty runningMessage means non-200, parse failure or network error.
+			if (responseJson.getInt("httpcode") == 200) {
+				SessionState.runningMessage = responseJson.getString("Data");
+			} else {
+				SessionState.runningMessage = "";
+			}
+		} catch (Exception e) {
+			SessionState.runningMessage = "";
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class UrlConfig {
+
+    private static String baseUrl = "http://server.example/";
+    public static String domain = "domain.example";
+    public static String ipBaseUrl = "http://203.0.113.188/";
+
+    /**
+     * Plain concatenation. baseUrl already ends with a slash, so a path starting with one yields a
+     * double slash.
+     */
+    public static String buildUrl(String path) {
+        return baseUrl + path;
+    }
+}
