@@ -215,7 +215,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     private String pageTypeTag = "PAGENO";
     private String resultType;
     SmsCanvas betReceiptForm2;
-    private ReportCanvas resultScreen;
+    ReportCanvas resultScreen;
     private PageInfo drawPaging;
     private Form transferForm;
     private TextField transferUserField;
@@ -2133,7 +2133,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             mainList.addCommand(getLogoutCommand1());
             mainList.setCommandListener(this);
             mainList.setSelectedFlags(new boolean[]{true, false, false, false, false, false, false, false, false, false});
-            Ticker newTicker = new Ticker(SessionState.tickerText);
+            Ticker newTicker = new Ticker(SessionState.runningMessage);
             mainList.setTicker(newTicker);
         }
         return mainList;
@@ -2277,8 +2277,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         customizeTarget = new StringItem(BilingualStrings.userLabel[langType][0], target);
         StringItem betMethodLabel = new StringItem(BilingualStrings.labels[langType][55], "");
         customizeChoice1 = new ChoiceGroup("", Choice.POPUP);
-        for (int i = 0; i < customizeOptions.betMethods.size(); i++) {
-            String option = (String) customizeOptions.betMethods.elementAt(i);
+        for (int i = 0; i < customizeOptions.betMethodSelections.size(); i++) {
+            String option = (String) customizeOptions.betMethodSelections.elementAt(i);
             customizeChoice1.append(option, null);
             if (option.equals(selectedDownlineUser.getBetMethod())) {
                 customizeChoice1.setSelectedIndex(i, true);
@@ -2286,8 +2286,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         }
         StringItem boxFormatLabel = new StringItem(BilingualStrings.labels[langType][57], "");
         customizeChoice2 = new ChoiceGroup("", Choice.POPUP);
-        for (int i = 0; i < customizeOptions.boxFormats.size(); i++) {
-            String option = (String) customizeOptions.boxFormats.elementAt(i);
+        for (int i = 0; i < customizeOptions.boxFormatSelections.size(); i++) {
+            String option = (String) customizeOptions.boxFormatSelections.elementAt(i);
             customizeChoice2.append(option, null);
             if (option.equals(selectedDownlineUser.getBoxFormat())) {
                 customizeChoice2.setSelectedIndex(i, true);
@@ -2295,8 +2295,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         }
         StringItem betTypeLabel = new StringItem(BilingualStrings.labels[langType][56], "");
         customizeChoice3 = new ChoiceGroup("", Choice.POPUP);
-        for (int i = 0; i < customizeOptions.betTypes.size(); i++) {
-            String option = (String) customizeOptions.betTypes.elementAt(i);
+        for (int i = 0; i < customizeOptions.betTypeSelections.size(); i++) {
+            String option = (String) customizeOptions.betTypeSelections.elementAt(i);
             customizeChoice3.append(option, null);
             if (option.equals(selectedDownlineUser.getBetType())) {
                 customizeChoice3.setSelectedIndex(i, true);
@@ -2423,7 +2423,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             switchDisplayable(null, getProcessForm());
         } else if (selected.equals(BilingualStrings.menuItems[langType][6])) {
             resultType = "acc-statistics";
-            BetApiClient.getAccountStatistics();
+            BetApiClient.getAccountStatistic();
             switchDisplayable(null, getProcessForm());
         } else if (selected.equals(BilingualStrings.menuItems[langType][7])) {
             resultType = "transer";
@@ -2530,7 +2530,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             } else {
                 HttpClient.setCredentials("", "en-US");
             }
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
         }
         switchDisplayable(null, getLoginForm());
@@ -3057,8 +3057,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     public ChoiceGroup getChoiceGroupDateTypeBetRecord() {
         if (dateTypeChoice == null) {
             dateTypeChoice = new ChoiceGroup("", Choice.EXCLUSIVE);
-            dateTypeChoice.append(BilingualStrings.dateTypeLabels[langType][0], null);
-            dateTypeChoice.append(BilingualStrings.dateTypeLabels[langType][1], null);
+            dateTypeChoice.append(BilingualStrings.dateLabels[langType][0], null);
+            dateTypeChoice.append(BilingualStrings.dateLabels[langType][1], null);
             dateTypeChoice.setSelectedFlags(new boolean[]{true, false});
         }
         return dateTypeChoice;
@@ -3066,7 +3066,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
     public TextField getTextFieldNumBetRecord() {
         if (betNumberField == null) {
-            betNumberField = new TextField(BilingualStrings.numberLabels[langType][1], "", 32, TextField.NUMERIC);
+            betNumberField = new TextField(BilingualStrings.pageLabels[langType][1], "", 32, TextField.NUMERIC);
         }
         return betNumberField;
     }
@@ -3124,7 +3124,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
     public StringItem getStringItem9() {
         if (goodBetLabel == null) {
-            goodBetLabel = new StringItem("", BilingualStrings.dateTypeLabels[langType][1]);
+            goodBetLabel = new StringItem("", BilingualStrings.dateLabels[langType][1]);
         }
         return goodBetLabel;
     }
@@ -3139,7 +3139,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
     public StringItem getStringItem10() {
         if (scoreLabel == null) {
-            scoreLabel = new StringItem("", BilingualStrings.dateTypeLabels[langType][1]);
+            scoreLabel = new StringItem("", BilingualStrings.dateLabels[langType][1]);
         }
         return scoreLabel;
     }
@@ -3327,7 +3327,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
     public StringItem getStringItem2() {
         if (label2 == null) {
-            label2 = new StringItem("", BilingualStrings.dateTypeLabels[langType][1]);
+            label2 = new StringItem("", BilingualStrings.dateLabels[langType][1]);
         }
         return label2;
     }
@@ -3364,7 +3364,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
     public TextField getTextFieldPageAccountInfoForm9() {
         if (pageField == null) {
-            pageField = new TextField(BilingualStrings.numberLabels[langType][0], "1", 32, TextField.ANY);
+            pageField = new TextField(BilingualStrings.pageLabels[langType][0], "1", 32, TextField.ANY);
         }
         return pageField;
     }

@@ -37,15 +37,15 @@ final class PasswordConfirmListener implements CommandListener {
         if (command == submitCommand) {
             String password = this.passwordField.getString();
             // Blank input is rejected before the stored password is read. Errors go through
-            // showInfoOf rather than a local Alert.
+            // showInfoAlert rather than a local Alert.
             if (password == null || password.trim().length() == 0) {
-                MainMIDlet.showInfoOf(midlet, "Error", "Password is required.");
+                MainMIDlet.showInfoAlert(midlet, "Error", "Password is required.");
                 return;
             }
             // The match is exact and case-sensitive, with no trimming. A null stored password
             // rejects every entry.
             if (!password.equals(LocalStorage.loadPassword())) {
-                MainMIDlet.showInfoOf(midlet, "Error", "Incorrect password.");
+                MainMIDlet.showInfoAlert(midlet, "Error", "Incorrect password.");
                 return;
             }
             System.err.println("clicked");

@@ -15,7 +15,7 @@ public final class Heading {
         return text;
     }
 
-    public final void setText(String newText) {
+    public final void setEntry(String newText) {
         this.text = newText;
     }
 }

@@ -126,7 +126,7 @@ public final class LocalStorage {
             ex.printStackTrace();
         }
         // Default font size text for the current language
-        return LangText.texts[MainMIDlet.getInstance().getLangType()][69];
+        return BilingualStrings.labels[MainMIDlet.getInstance().getLangType()][69];
     }
 
     public static void savePrinter(String printer) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class UrlConfig {
 
-    private static String baseUrl = "http://server.example/";
+    static String baseUrl = "http://server.example/";
     public static String domain = "domain.example";
     public static String ipBaseUrl = "http://203.0.113.188/";
 

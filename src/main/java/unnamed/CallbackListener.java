@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives the reply of each BetApiClient request on its worker thread, with the request's
+ * action code.
+ */
+public interface CallbackListener {
+
+    void DoCallBackAction(int actionCode, String response);
+}

@@ -1,0 +1,18 @@
+package javax.wireless.messaging;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connection;
+
+/**
+ * Stand-in for the JSR-120 message connection (not served for MicroEmulator): makes and sends
+ * messages.
+ */
+public interface MessageConnection extends Connection {
+
+    String TEXT_MESSAGE = "text";
+
+    Message newMessage(String type);
+
+    void send(Message message) throws IOException;
+}
