@@ -320,7 +320,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         BetApiClient.getCurrentUser();
     }
 
-    public void onUserInfoLoaded(UserResponse userInfo) {
+    public synchronized void onUserInfoLoaded(UserResponse userInfo) {
 
         this.userInfo = userInfo;
         mainList = null;
@@ -2117,7 +2117,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return exitCommand3;
     }
 
-    public List getMainForm() {
+    public synchronized List getMainForm() {
         if (mainList == null) {
             mainList = new List(BilingualStrings.labels[langType][28], List.IMPLICIT);
             mainList.append(BilingualStrings.menuItems[langType][0] + " (" + userInfo.currency + ")", getImage1());

@@ -192,13 +192,13 @@ public final class BetApiClient implements Runnable {
 				case 101: {
 					try {
 						apiResult = HttpClient.post(
-							UrlConfig.buildUrl("/api/Bet/PlaceBet"), 
+							UrlConfig.buildUrl("api/Bet/PlaceBet"), 
 							requestData
 						);
 					} catch (Exception e) {
 						apiResult = HostedHttpClient.post(
 							UrlConfig.domain, 
-							"/api/Bet/PlaceBet",
+							"api/Bet/PlaceBet",
 							UrlConfig.ipBaseUrl, 
 							requestData
 						);

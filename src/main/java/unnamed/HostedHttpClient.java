@@ -50,11 +50,7 @@ public final class HostedHttpClient {
 
             InputStream inputStream = connection.openDataInputStream();
             connection.getLength();
-            // Only one read call is made, so at most 1000 bytes of the reply are used.
-            byte[] responseData = new byte[1000];
-
-            inputStream.read(responseData, 0, responseData.length);
-            result = new String(responseData, "UTF-8");
+            result = HttpClient.readAll(inputStream);
             try {
                 // If the reply is a JSON object, it comes back with an added httpcode member.
                 // Otherwise the raw text is kept.
@@ -102,10 +98,7 @@ public final class HostedHttpClient {
 
             InputStream inputStream = connection.openDataInputStream();
             connection.getLength();
-            // Only one read call is made, so at most 2000 bytes of the reply are used.
-            byte[] responseData = new byte[2000];
-            inputStream.read(responseData, 0, responseData.length);
-            result = new String(responseData, "UTF-8");
+            result = HttpClient.readAll(inputStream);
             try {
                 JsonObject jsonHttpCode = new JsonObject(result);
                 jsonHttpCode.put("httpcode", httpCode);

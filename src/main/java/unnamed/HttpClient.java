@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -58,11 +60,7 @@ public final class HttpClient {
 
             InputStream inputStream = connection.openDataInputStream();
             connection.getLength();
-            // Only one read call is made, so at most 1000 bytes of the reply are used.
-            byte[] responseData = new byte[1000];
-
-            inputStream.read(responseData, 0, responseData.length);
-            result = new String(responseData, "UTF-8");
+            result = readAll(inputStream);
             try {
                 // A reply that does not parse as a JSON object is kept as raw text.
                 JsonObject jsonHttpCode = new JsonObject(result);
@@ -111,10 +109,7 @@ public final class HttpClient {
 
             InputStream inputStream = connection.openDataInputStream();
             connection.getLength();
-            // Only one read call is made here, so at most 2000 bytes of the reply are used.
-            byte[] responseData = new byte[2000];
-            inputStream.read(responseData, 0, responseData.length);
-            result = new String(responseData, "UTF-8");
+            result = readAll(inputStream);
             try {
                 JsonObject jsonHttpCode = new JsonObject(result);
                 jsonHttpCode.put("httpcode", httpCode);
@@ -129,6 +124,19 @@ public final class HttpClient {
             throw rethrow(t);
         }
         return result;
+    }
+
+    /**
+     * Reads the whole reply, however many reads it takes, as UTF-8 text.
+     */
+    static String readAll(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream responseData = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1000];
+        int count;
+        while ((count = inputStream.read(buffer, 0, buffer.length)) != -1) {
+            responseData.write(buffer, 0, count);
+        }
+        return new String(responseData.toByteArray(), "UTF-8");
     }
 
     /**

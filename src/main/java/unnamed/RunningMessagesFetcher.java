@@ -1,5 +1,7 @@
 package unnamed;
 
+import sync.MainMIDlet;
+
 /**
  * Independent of BetApiClient's shared fields and callback; result lands in
  * SessionState.runningMessage.
@@ -14,6 +16,8 @@ final class RunningMessagesFetcher extends Thread {
 			// Empty runningMessage means non-200, parse failure or network error.
 			if (responseJson.getInt("httpcode") == 200) {
 				SessionState.runningMessage = responseJson.getString("Data");
+				// The main menu may already be built, its ticker read before this reply came.
+				MainMIDlet.getInstance().getMainForm().getTicker().setString(SessionState.runningMessage);
 			} else {
 				SessionState.runningMessage = "";
 			}

@@ -7,8 +7,8 @@ public final class UrlConfig {
     public static String ipBaseUrl = "http://203.0.113.188/";
 
     /**
-     * Plain concatenation. baseUrl already ends with a slash, so a path starting with one yields a
-     * double slash.
+     * Plain concatenation. baseUrl already ends with a slash, so paths are given without a leading
+     * one.
      */
     public static String buildUrl(String path) {
         return baseUrl + path;

@@ -1,16 +1,22 @@
 package sync;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+
+import betserver.BetServer;
 
 /**
  * Starts MainMIDlet in MicroEmulator, headless and in this JVM, with the descriptor in
@@ -35,6 +41,46 @@ public final class Emulator {
                 return MIDletBridge.getCurrentMIDlet() instanceof MainMIDlet && current() != null;
             }
         }, "the MIDlet to show its first screen");
+        return (MainMIDlet) MIDletBridge.getCurrentMIDlet();
+    }
+
+    /**
+     * Starts the betting-server stand-in on a free loopback port, then the MIDlet with a copy of
+     * the descriptor whose Server-Url points at it.
+     */
+    public static MainMIDlet startWithServer() throws Exception {
+        if (server == null) {
+            server = BetServer.start(0, "stubs/betserver.json");
+        }
+        String jad = new String(Files.readAllBytes(new File("src/main/jad/MainMIDlet.jad").toPath()), "UTF-8");
+        File copy = File.createTempFile("MainMIDlet", ".jad");
+        copy.deleteOnExit();
+        Files.write(copy.toPath(), jad.replaceAll("Server-Url: .*",
+                "Server-Url: http://127.0.0.1:" + server.getPort() + "/").getBytes("UTF-8"));
+        return start(copy.getPath());
+    }
+
+    static BetServer server;
+
+    /** From the language list: English, the login form filled in, Login. */
+    public static void login(String user, String password) throws Exception {
+        waitFor("1.0.0");
+        select("English");
+        Form login = (Form) waitFor("login");
+        ((TextField) login.get(0)).setString(user);
+        ((TextField) login.get(1)).setString(password);
+        fire("Login");
+    }
+
+    /** Logs in, then OK on the announcement, up to the main menu. */
+    public static List loginToMainMenu(String user, String password) throws Exception {
+        login(user, password);
+        waitFor("Message");
+        fire("Ok");
+        return (List) waitFor("Main Menu");
+    }
+
+    public static MainMIDlet midlet() {
         return (MainMIDlet) MIDletBridge.getCurrentMIDlet();
     }
 

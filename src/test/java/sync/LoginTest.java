@@ -1,0 +1,53 @@
+package sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+
+import org.junit.Test;
+
+/**
+ * J2: log in against the server stand-in: the announcement, then the main menu with the running
+ * message as its ticker; an empty field and a wrong password stay at the login form.
+ */
+public class LoginTest {
+
+    @Test
+    public void playerAndAgentReachMainMenuWithRunningMessage() throws Exception {
+        Emulator.startWithServer();
+        Emulator.login("player1", "player123");
+        Form message = (Form) Emulator.waitFor("Message");
+        assertEquals("Welcome. Draws close at 19:00 every day.", ((StringItem) message.get(0)).getText());
+        Emulator.fire("Ok");
+        List menu = (List) Emulator.waitFor("Main Menu");
+        assertEquals("Bet (MYR)", menu.getString(0));
+        assertEquals("Results of today's draws are out after 20:00.", menu.getTicker().getString());
+        assertEquals(false, Emulator.midlet().userInfo.hasDownline);
+
+        Emulator.startWithServer();
+        Emulator.loginToMainMenu("agent1", "agent123");
+        assertEquals(true, Emulator.midlet().userInfo.hasDownline);
+        assertEquals("player1", Emulator.midlet().downlineUsers[1].getUsername());
+    }
+
+    @Test
+    public void emptyFieldOrWrongPasswordStaysAtLogin() throws Exception {
+        Emulator.startWithServer();
+        Emulator.login("player1", " ");
+        Form login = (Form) Emulator.current();
+        assertEquals("login", login.getTitle());
+        assertEquals("Please enter complete login information", ((StringItem) login.get(2)).getText());
+
+        ((javax.microedition.lcdui.TextField) login.get(1)).setString("wrong");
+        Emulator.fire("Login");
+        Emulator.waitUntil(new Emulator.Check() {
+            public boolean ok() {
+                return Emulator.current() == Emulator.midlet().getLoginForm();
+            }
+        }, "the login form again");
+        assertSame(login, Emulator.current());
+    }
+}
