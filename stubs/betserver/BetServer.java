@@ -94,8 +94,9 @@ public class BetServer implements HttpHandler {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
+    /** How many bets the server holds. */
+    public synchronized int betCount() {
+        return bets.size();
     }
 
     public static void main(String[] args) throws IOException {

@@ -659,7 +659,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
                     case 3:
                         // Send SMS
-                        showInfo("BET");
+                        showInfo("HISTORY");
                         break;
 
                     default:
@@ -1069,7 +1069,6 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             // Shift up all entries from index to end
             for (int i = index; i < betForm.entries.length - 1; i++) {
                 betForm.entries[i] = betForm.entries[i + 1];
-                betForm.rows[i] = betForm.rows[i + 1];
             }
 
             // Clear the last row after shifting
@@ -1163,8 +1162,6 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                     : userInfo.id);
 
             switchDisplayable(null, getBetProcessForm());
-        } else {
-            switchDisplayable(null, betForm);
         }
     }
 
@@ -1536,7 +1533,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                         String msg = messages.getString("Message");
                         if (msg.equalsIgnoreCase("Bet not found")) {
                             betReceiptForm2 = new SmsCanvas();
-                            betReceiptForm2.setTitle(BilingualStrings.labels[langType][79]);
+                            betReceiptForm2.setHeaderTitle(BilingualStrings.labels[langType][79]);
                             betReceiptForm2.showNoRecord();
                             resultType = "HISTORY";
                             Display.getDisplay(MainMIDlet.getInstance()).setCurrent(betReceiptForm2);
@@ -2039,13 +2036,13 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
             if (betReciptFromPage.equalsIgnoreCase("BET")) {
 
-                betReceiptForm2.setTitle(BilingualStrings.labels[langType][48] + "(" + userInfo.currency + ")");
+                betReceiptForm2.setHeaderTitle(BilingualStrings.labels[langType][48] + "(" + userInfo.currency + ")");
 
             } else if (betReciptFromPage.equalsIgnoreCase("HISTORY")) {
                 if (!totalPages.equalsIgnoreCase("1")) {
-                    betReceiptForm2.setTitle(BilingualStrings.menuItems[langType][1] + "(" + currentPageNo + "/" + totalPages + ")");
+                    betReceiptForm2.setHeaderTitle(BilingualStrings.menuItems[langType][1] + "(" + currentPageNo + "/" + totalPages + ")");
                 } else {
-                    betReceiptForm2.setTitle(BilingualStrings.labels[langType][48] + "(" + userInfo.currency + ")");
+                    betReceiptForm2.setHeaderTitle(BilingualStrings.labels[langType][48] + "(" + userInfo.currency + ")");
                 }
             }
 

@@ -34,8 +34,20 @@ public final class Emulator {
         return start("src/main/jad/MainMIDlet.jad");
     }
 
+    /**
+     * Record stores are files under a home of this JVM's own, so they outlast a restart of the
+     * MIDlet, as on a phone, and start empty in each test class.
+     */
+    static {
+        try {
+            System.setProperty("user.home", Files.createTempDirectory("phone").toString());
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public static MainMIDlet start(String jad) throws Exception {
-        Headless.main(new String[] {"--appclassloader", "system", "sync.MainMIDlet", "--propertiesjad", jad});
+        Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "sync.MainMIDlet", "--propertiesjad", jad});
         waitUntil(new Check() {
             public boolean ok() {
                 return MIDletBridge.getCurrentMIDlet() instanceof MainMIDlet && current() != null;
@@ -127,20 +139,35 @@ public final class Emulator {
         }
     }
 
-    /** Fires the command labelled label on the current screen. */
-    public static void fire(String label) throws Exception {
+    /** Fires the command labelled label, once a screen that has it shows. */
+    public static void fire(final String label) throws Exception {
+        waitUntil(new Check() {
+            public boolean ok() throws Exception {
+                return commandOf(current(), label) != null;
+            }
+        }, "a screen with command '" + label + "', showing '" + textOf(current()) + "'");
         Displayable d = current();
+        display().commandAction(commandOf(d, label), d);
+    }
+
+    static Command commandOf(Displayable d, String label) throws Exception {
         Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
         getCommands.setAccessible(true);
-        Vector commands = (Vector) getCommands.invoke(d);
+        Vector commands = d == null ? new Vector() : (Vector) getCommands.invoke(d);
         for (int i = 0; i < commands.size(); i++) {
-            Command c = (Command) commands.elementAt(i);
-            if (c.getLabel().equals(label)) {
-                display().commandAction(c, d);
-                return;
+            if (((Command) commands.elementAt(i)).getLabel().equals(label)) {
+                return (Command) commands.elementAt(i);
             }
         }
-        throw new AssertionError("no command '" + label + "' on " + textOf(d));
+        return null;
+    }
+
+    /** Dismisses the alert shown, as its Done key does. */
+    public static void dismiss() throws Exception {
+        Displayable d = current();
+        if (d instanceof Alert) {
+            display().commandAction(Alert.DISMISS_COMMAND, d);
+        }
     }
 
     /** Picks row index of the current list, as the select key does. */
@@ -151,19 +178,64 @@ public final class Emulator {
     }
 
     /** Picks the row of the current list whose text is text. */
-    public static void select(String text) throws Exception {
-        List list = (List) current();
-        for (int i = 0; i < list.size(); i++) {
-            if (list.getString(i).equals(text)) {
-                select(i);
-                return;
+    public static void select(final String text) throws Exception {
+        waitUntil(new Check() {
+            public boolean ok() {
+                return rowOf(current(), text) != -1;
             }
-        }
-        throw new AssertionError("no row '" + text + "' in " + list.getTitle());
+        }, "a list with row '" + text + "', showing '" + textOf(current()) + "'");
+        select(rowOf(current(), text));
     }
 
-    public static void key(int keyCode) {
+    static int rowOf(Displayable d, String text) {
+        for (int i = 0; d instanceof List && i < ((List) d).size(); i++) {
+            if (((List) d).getString(i).equals(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Waits for a screen of the given class. */
+    public static Displayable waitForClass(final Class type) throws Exception {
+        waitUntil(new Check() {
+            public boolean ok() {
+                return type.isInstance(current());
+            }
+        }, type.getName() + ", showing '" + textOf(current()) + "'");
+        return current();
+    }
+
+    /** Waits for a screen of the same class as old, other than old. */
+    public static Displayable waitForNew(final Displayable old) throws Exception {
+        waitUntil(new Check() {
+            public boolean ok() {
+                return old.getClass().isInstance(current()) && current() != old;
+            }
+        }, "a new " + old.getClass().getName() + ", showing '" + textOf(current()) + "'");
+        return current();
+    }
+
+    /** Types each text into a row of the bet entry screen, moving down a row after each. */
+    public static void type(String... rows) throws Exception {
+        for (int r = 0; r < rows.length; r++) {
+            for (int i = 0; i < rows[r].length(); i++) {
+                key(rows[r].charAt(i));
+            }
+            key(-2);
+        }
+    }
+
+    /** Presses and releases a key, and waits until the screen has handled both. */
+    public static void key(int keyCode) throws Exception {
         display().keyPressed(keyCode);
         display().keyReleased(keyCode);
+        final java.util.concurrent.CountDownLatch handled = new java.util.concurrent.CountDownLatch(1);
+        display().getDisplay().callSerially(new Runnable() {
+            public void run() {
+                handled.countDown();
+            }
+        });
+        handled.await();
     }
 }

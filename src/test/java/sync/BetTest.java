@@ -1,0 +1,48 @@
+package sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.BetEntryCanvas;
+import unnamed.SmsCanvas;
+
+/**
+ * J3: rows typed on the bet entry screen are placed on the server, and its receipt for exactly
+ * those rows is shown; an invalid row gives the app's alert and places nothing.
+ */
+public class BetTest {
+
+    @Test
+    public void playerBetShowsServerReceipt() throws Exception {
+        Emulator.startWithServer();
+        Emulator.loginToMainMenu("player1", "player123");
+        Emulator.select("Bet (MYR)");
+        BetEntryCanvas entry = (BetEntryCanvas) Emulator.waitForClass(BetEntryCanvas.class);
+        Emulator.key(-1);
+        Emulator.type("", "12", "1234#1#2", "5678#3");
+        assertEquals("12", entry.entries[1]);
+        Emulator.fire("Bet");
+        SmsCanvas receipt = (SmsCanvas) Emulator.waitForClass(SmsCanvas.class);
+        String text = receipt.getMessage();
+        assertTrue(text, text.indexOf("Draw " + java.time.LocalDate.now() + " Alpha,Beta") != -1);
+        assertTrue(text, text.indexOf("1) 1234#1#2 =6.00") != -1);
+        assertTrue(text, text.indexOf("2) 5678#3 =6.00") != -1);
+        assertTrue(text, text.endsWith("Total 12.00"));
+    }
+
+    @Test
+    public void invalidRowGivesAlertAndPlacesNothing() throws Exception {
+        Emulator.startWithServer();
+        Emulator.loginToMainMenu("player1", "player123");
+        Emulator.select("Bet (MYR)");
+        Emulator.waitForClass(BetEntryCanvas.class);
+        Emulator.key(-1);
+        Emulator.type("", "1", "1234#1", "#1");
+        Emulator.fire("Bet");
+        Emulator.waitFor("Invalid bet on line 4: #1");
+        assertEquals(0, Emulator.server.betCount());
+    }
+
+}
