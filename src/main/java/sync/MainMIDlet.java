@@ -477,7 +477,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         } else if (displayable == betReportForm) {
             if (command == backBetStatCommand) {
                 if (userInfo.hasDownline == false) {
-                    switchDisplayable(null, getBetReportForm8());
+                    switchDisplayable(null, getMainForm());
                 } else {
                     showDownlineSelectionForm("bet-statistics");
                 }
@@ -488,7 +488,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 switchDisplayable(null, getProcessForm());
             }
         } else if (displayable == resultForm) {
-            if (command == printCommand) {
+            if (command == printCommand || command == resultPrintCommand) {
                 switchDisplayable(null, getAlertForm());
                 getAlertForm().setString("准备打印 Ready to Print ");
                 printer.startPrint(resultText.getText());
@@ -1336,6 +1336,10 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 returnDisplayable = resultScreen;
             } else if (returnTo.equalsIgnoreCase("winning")) {
                 returnDisplayable = resultScreen;
+            } else if (returnTo.equalsIgnoreCase("bet-statistics")) {
+                returnDisplayable = resultScreen;
+            } else if (returnTo.equalsIgnoreCase("means")) {
+                returnDisplayable = resultForm;
             }
         } else {
             returnDisplayable = Display.getDisplay(this).getCurrent();
@@ -1553,7 +1557,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                             data = "No Record";
                         }
                         resultScreen = new ReportCanvas();
-                        resultScreen.setTitle(BilingualStrings.menuItems[langType][2]);
+                        resultScreen.setHeaderTitle(BilingualStrings.menuItems[langType][2]);
                         resultScreen.setResult(data);
                         resultType = "report";
                         Display.getDisplay(MainMIDlet.getInstance())
@@ -1571,7 +1575,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                             data = "No Records Found";
                         }
                         resultScreen = new ReportCanvas();
-                        resultScreen.setTitle(BilingualStrings.menuItems[langType][3]);
+                        resultScreen.setHeaderTitle(BilingualStrings.menuItems[langType][3]);
                         resultScreen.setResult(data);
                         resultType = "winning";
                         Display.getDisplay(MainMIDlet.getInstance())
@@ -1594,7 +1598,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                             JsonObject metaData = messages.getObject("Metadata");
                             drawPaging = PageInfo.parse(metaData);
                             if (drawPaging != null) {
-                                resultScreen.setTitle(BilingualStrings.menuItems[langType][4] + "("
+                                resultScreen.setHeaderTitle(BilingualStrings.menuItems[langType][4] + "("
                                         + drawPaging.getCurrentPage() + "/"
                                         + drawPaging.getTotalPages() + ")");
                                 resultScreen.setResult(data);
@@ -1620,7 +1624,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                             data = "No Records Found";
                         }
                         resultScreen = new ReportCanvas();
-                        resultScreen.setTitle(BilingualStrings.menuItems[langType][3]);
+                        resultScreen.setHeaderTitle(BilingualStrings.menuItems[langType][5]);
                         resultScreen.setResult(data);
                         resultType = "bet-statistics";
                         Display.getDisplay(MainMIDlet.getInstance())
@@ -2198,6 +2202,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             transferForm.addCommand(cancelTransferCommand);
             transferForm.setCommandListener(this);
         } else {
+            transferUserField.setString(selectedDownlineWithBalance.getUsername());
+            transferBalanceField.setString(String.valueOf(selectedDownlineWithBalance.getBalance()));
             transferAmountField.setString("");
             transferPasswordField.setString("");
         }

@@ -162,12 +162,20 @@ public final class Emulator {
         return null;
     }
 
-    /** Dismisses the alert shown, as its Done key does. */
+    /**
+     * Dismisses the alert shown, as its Done key does; one with a timeout is left to time out,
+     * as its timer would bring its next screen back anyway.
+     */
     public static void dismiss() throws Exception {
-        Displayable d = current();
-        if (d instanceof Alert) {
+        final Displayable d = current();
+        if (d instanceof Alert && ((Alert) d).getTimeout() == Alert.FOREVER) {
             display().commandAction(Alert.DISMISS_COMMAND, d);
         }
+        waitUntil(new Check() {
+            public boolean ok() {
+                return current() != d;
+            }
+        }, "the alert to close");
     }
 
     /** Picks row index of the current list, as the select key does. */
