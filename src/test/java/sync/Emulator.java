@@ -47,10 +47,12 @@ public final class Emulator {
     }
 
     public static MainMIDlet start(String jad) throws Exception {
+        final Object previous = MIDletBridge.getCurrentMIDlet();
         Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "sync.MainMIDlet", "--propertiesjad", jad});
         waitUntil(new Check() {
             public boolean ok() {
-                return MIDletBridge.getCurrentMIDlet() instanceof MainMIDlet && current() != null;
+                return MIDletBridge.getCurrentMIDlet() instanceof MainMIDlet && MIDletBridge.getCurrentMIDlet() != previous
+                        && current() != null;
             }
         }, "the MIDlet to show its first screen");
         return (MainMIDlet) MIDletBridge.getCurrentMIDlet();
@@ -148,6 +150,7 @@ public final class Emulator {
         }, "a screen with command '" + label + "', showing '" + textOf(current()) + "'");
         Displayable d = current();
         display().commandAction(commandOf(d, label), d);
+        settle();
     }
 
     static Command commandOf(Displayable d, String label) throws Exception {
@@ -183,6 +186,7 @@ public final class Emulator {
         List list = (List) current();
         list.setSelectedIndex(index, true);
         display().commandAction(List.SELECT_COMMAND, list);
+        settle();
     }
 
     /** Picks the row of the current list whose text is text. */
@@ -238,6 +242,11 @@ public final class Emulator {
     public static void key(int keyCode) throws Exception {
         display().keyPressed(keyCode);
         display().keyReleased(keyCode);
+        settle();
+    }
+
+    /** Waits until the emulator's event queue has handled what was put on it so far. */
+    static void settle() throws Exception {
         final java.util.concurrent.CountDownLatch handled = new java.util.concurrent.CountDownLatch(1);
         display().getDisplay().callSerially(new Runnable() {
             public void run() {

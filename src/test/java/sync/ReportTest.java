@@ -91,12 +91,17 @@ public class ReportTest {
         Emulator.waitFor("Main Menu");
 
         Emulator.select("Means");
-        Form means = (Form) Emulator.waitFor("Means");
+        final Form means = (Form) Emulator.waitFor("Means");
         Emulator.fire("Submit");
         Emulator.waitFor("Please enter the text");
         ((TextField) means.get(1)).setString("fish");
         Emulator.fire("Submit");
-        Form result = (Form) Emulator.waitFor("Means");
+        Emulator.waitUntil(new Emulator.Check() {
+            public boolean ok() {
+                return Emulator.current() != means && "Means".equals(Emulator.current().getTitle());
+            }
+        }, "the means result");
+        Form result = (Form) Emulator.current();
         assertEquals("01 Fish\n12 Fish pond\n21 Sea fish", ((StringItem) result.get(3)).getText());
         Emulator.fire("Option");
         Emulator.select("Search Phone Book");
