@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
+
+import sync.MainMIDlet;
+
 /**
  * BetApiClient is a utility class that provides static methods for making API calls to the betting service.
  * Each request is run asynchronously on a new thread using a shared worker.
@@ -649,9 +653,16 @@ public final class BetApiClient implements Runnable {
 			}
 		}
 		System.out.println(apiResult);
-		// Runs on the worker thread, not the UI thread, and reads actionCode at this moment rather
-		// than when the thread started.
-		callback.DoCallBackAction(actionCode, apiResult);
+		// Reads actionCode at this moment rather than when the thread started. The callback runs
+		// on the UI event thread, so it comes after the screen change of the command that started
+		// this request, however fast the reply.
+		final int code = actionCode;
+		final String result = apiResult;
+		Display.getDisplay(MainMIDlet.getInstance()).callSerially(new Runnable() {
+			public void run() {
+				callback.DoCallBackAction(code, result);
+			}
+		});
 	}
 
 	/**

@@ -149,7 +149,16 @@ public final class Emulator {
             }
         }, "a screen with command '" + label + "', showing '" + textOf(current()) + "'");
         Displayable d = current();
-        display().commandAction(commandOf(d, label), d);
+        onEventThread(commandOf(d, label), d);
+    }
+
+    /** Hands the command to the screen on the emulator's event thread, as a key press does. */
+    static void onEventThread(final Command c, final Displayable d) throws Exception {
+        display().getDisplay().callSerially(new Runnable() {
+            public void run() {
+                display().commandAction(c, d);
+            }
+        });
         settle();
     }
 
@@ -172,7 +181,7 @@ public final class Emulator {
     public static void dismiss() throws Exception {
         final Displayable d = current();
         if (d instanceof Alert && ((Alert) d).getTimeout() == Alert.FOREVER) {
-            display().commandAction(Alert.DISMISS_COMMAND, d);
+            onEventThread(Alert.DISMISS_COMMAND, d);
         }
         waitUntil(new Check() {
             public boolean ok() {
@@ -185,8 +194,7 @@ public final class Emulator {
     public static void select(int index) throws Exception {
         List list = (List) current();
         list.setSelectedIndex(index, true);
-        display().commandAction(List.SELECT_COMMAND, list);
-        settle();
+        onEventThread(List.SELECT_COMMAND, list);
     }
 
     /** Picks the row of the current list whose text is text. */
@@ -245,14 +253,20 @@ public final class Emulator {
         settle();
     }
 
-    /** Waits until the emulator's event queue has handled what was put on it so far. */
+    /**
+     * Waits until the emulator's event queue has handled what was put on it so far; a MIDlet that
+     * has exited has no queue left to wait for.
+     */
     static void settle() throws Exception {
         final java.util.concurrent.CountDownLatch handled = new java.util.concurrent.CountDownLatch(1);
+        if (!running()) {
+            return;
+        }
         display().getDisplay().callSerially(new Runnable() {
             public void run() {
                 handled.countDown();
             }
         });
-        handled.await();
+        handled.await(2, java.util.concurrent.TimeUnit.SECONDS);
     }
 }
