@@ -25,7 +25,7 @@ import betserver.BetServer;
  */
 public final class Emulator {
 
-    static final long TIMEOUT = 10000;
+    static final long TIMEOUT = 30000;
 
     private Emulator() {
     }
@@ -75,6 +75,38 @@ public final class Emulator {
     }
 
     static BetServer server;
+
+    /**
+     * Starts BlueCove's emulated Bluetooth stack on a free port and the receipt-printer stand-in
+     * on it, writing to out; this JVM joins the stack as the phone. Both end with this JVM.
+     */
+    public static void startBluetooth(File out) throws Exception {
+        java.net.ServerSocket free = new java.net.ServerSocket(0);
+        String port = String.valueOf(free.getLocalPort());
+        free.close();
+        System.setProperty("bluecove.stack", "emulator");
+        System.setProperty("bluecove.emu.rmiRegistryHost", "localhost");
+        System.setProperty("bluecove.emu.rmiRegistryPort", port);
+        String cp = "target/classes" + File.pathSeparator
+                + new String(Files.readAllBytes(new File("target/classpath.txt").toPath()), "UTF-8").trim();
+        final Process stack = new ProcessBuilder("java", "-cp", cp, "com.intel.bluetooth.rmi.Server", "--port", port)
+                .redirectErrorStream(true).start();
+        Thread.sleep(1500);
+        final Process printer = new ProcessBuilder("java", "-cp", cp, "-Dbluecove.stack=emulator",
+                "-Dbluecove.emu.rmiRegistryHost=localhost", "-Dbluecove.emu.rmiRegistryPort=" + port,
+                "printer.ReceiptPrinter", out.getPath()).redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run() {
+                printer.destroy();
+                stack.destroy();
+            }
+        });
+        java.io.BufferedReader lines = new java.io.BufferedReader(new java.io.InputStreamReader(printer.getInputStream()));
+        String line;
+        while ((line = lines.readLine()) != null && line.indexOf(" ready") == -1) {
+            System.out.println("printer: " + line);
+        }
+    }
 
     /** From the language list: English, the login form filled in, Login. */
     public static void login(String user, String password) throws Exception {
@@ -180,7 +212,13 @@ public final class Emulator {
      */
     public static void dismiss() throws Exception {
         final Displayable d = current();
-        if (d instanceof Alert && ((Alert) d).getTimeout() == Alert.FOREVER) {
+        if (d instanceof Alert && ((Alert) d).getTimeout() != Alert.FOREVER) {
+            long end = System.currentTimeMillis() + ((Alert) d).getTimeout() + 1000;
+            while (current() == d && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+        }
+        if (current() == d && d instanceof Alert) {
             onEventThread(Alert.DISMISS_COMMAND, d);
         }
         waitUntil(new Check() {
@@ -188,6 +226,13 @@ public final class Emulator {
                 return current() != d;
             }
         }, "the alert to close");
+    }
+
+    /** Dismisses alerts until a screen that is not one shows. */
+    public static void dismissAlerts() throws Exception {
+        while (current() instanceof Alert) {
+            dismiss();
+        }
     }
 
     /** Picks row index of the current list, as the select key does. */
