@@ -175,16 +175,22 @@ public final class Emulator {
 
     /** Fires the command labelled label, once a screen that has it shows. */
     public static void fire(final String label) throws Exception {
+        final Displayable[] shown = new Displayable[1];
+        final Command[] command = new Command[1];
         waitUntil(new Check() {
             public boolean ok() throws Exception {
-                return commandOf(current(), label) != null;
+                shown[0] = current();
+                command[0] = commandOf(shown[0], label);
+                return command[0] != null;
             }
         }, "a screen with command '" + label + "', showing '" + textOf(current()) + "'");
-        Displayable d = current();
-        onEventThread(commandOf(d, label), d);
+        onEventThread(command[0], shown[0]);
     }
 
-    /** Hands the command to the screen on the emulator's event thread, as a key press does. */
+    /**
+     * Hands the command to the screen on the emulator's event thread, as a key press does, then
+     * gives a screen change it makes a moment to show.
+     */
     static void onEventThread(final Command c, final Displayable d) throws Exception {
         display().getDisplay().callSerially(new Runnable() {
             public void run() {
@@ -192,6 +198,10 @@ public final class Emulator {
             }
         });
         settle();
+        long end = System.currentTimeMillis() + 500;
+        while (running() && current() == d && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
     }
 
     static Command commandOf(Displayable d, String label) throws Exception {
@@ -271,11 +281,13 @@ public final class Emulator {
         return current();
     }
 
-    /** Waits for a screen of the same class as old, other than old. */
+    /** Waits for a screen of the same class and title as old, other than old. */
     public static Displayable waitForNew(final Displayable old) throws Exception {
+        final String title = old.getTitle();
         waitUntil(new Check() {
             public boolean ok() {
-                return old.getClass().isInstance(current()) && current() != old;
+                Displayable d = current();
+                return old.getClass().isInstance(d) && d != old && (title == null ? d.getTitle() == null : title.equals(d.getTitle()));
             }
         }, "a new " + old.getClass().getName() + ", showing '" + textOf(current()) + "'");
         return current();

@@ -22,9 +22,13 @@ public class LoginTest {
         Form message = (Form) Emulator.waitFor("Message");
         assertEquals("Welcome. Draws close at 19:00 every day.", ((StringItem) message.get(0)).getText());
         Emulator.fire("Ok");
-        List menu = (List) Emulator.waitFor("Main Menu");
+        final List menu = (List) Emulator.waitFor("Main Menu");
         assertEquals("Bet (MYR)", menu.getString(0));
-        assertEquals("Results of today's draws are out after 20:00.", menu.getTicker().getString());
+        Emulator.waitUntil(new Emulator.Check() {
+            public boolean ok() {
+                return "Results of today's draws are out after 20:00.".equals(menu.getTicker().getString());
+            }
+        }, "the running message in the ticker");
         assertEquals(false, Emulator.midlet().userInfo.hasDownline);
 
         Emulator.startWithServer();
@@ -43,6 +47,7 @@ public class LoginTest {
 
         ((javax.microedition.lcdui.TextField) login.get(1)).setString("wrong");
         Emulator.fire("Login");
+        Emulator.waitFor("");
         Emulator.waitUntil(new Emulator.Check() {
             public boolean ok() {
                 return Emulator.current() == Emulator.midlet().getLoginForm();
