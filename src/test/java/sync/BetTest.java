@@ -42,6 +42,11 @@ public class BetTest {
         Emulator.type("", "1", "1234#1", "#1");
         Emulator.fire("Bet");
         Emulator.waitFor("Invalid bet on line 4: #1");
+        Emulator.dismiss();
+        Emulator.key(-1);
+        Emulator.type("", "1", "1234#1", "1#1#1#1#1#1#1#1#1#1");
+        Emulator.fire("Bet");
+        Emulator.waitFor("Invalid: Bet on line 4 has more than 8 parts: 1#1#1#1#1#1#1#1#1#1");
         assertEquals(0, Emulator.server.betCount());
     }
 

@@ -65,6 +65,9 @@ public class HistoryTest {
         Emulator.key(-3);
         receipt = (SmsCanvas) Emulator.waitForNew(receipt);
         assertEquals("Bet History(2/2)", header(receipt));
+        Emulator.key(-3);
+        receipt = (SmsCanvas) Emulator.waitForNew(receipt);
+        assertEquals("Bet History(2/2)", header(receipt));
         Emulator.fire("Option");
         Emulator.select("Next");
         receipt = (SmsCanvas) Emulator.waitForNew(receipt);
