@@ -98,8 +98,16 @@ public class PrintTest {
         Emulator.startWithServer();
         Emulator.loginToMainMenu("player1", "player123");
         LocalStorage.saveFontSize("Small");
+        Emulator.select("Bet (MYR)");
+        Emulator.fire("Option");
+        Emulator.select("(ON) Auto Print");
+        Emulator.waitFor("Auto Print Enabled");
+        Emulator.dismiss();
+        Emulator.select("Back");
         int before = printedText().length();
         SmsCanvas receipt = VoidTest.placeBet("", "1", "1234#1");
+        assertEquals("\u001b!\u0000" + receipt.getMessage() + "\n\f\f\r", waitForPrint(before));
+        before = printedText().length();
         Emulator.fire("Print");
         assertEquals("\u001b!\u0000" + receipt.getMessage() + "\n\f\f\r", waitForPrint(before));
     }
