@@ -11,6 +11,7 @@ import javax.bluetooth.ServiceRecord;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 
 import sync.MainMIDlet;
 
@@ -22,8 +23,11 @@ public final class BluetoothPrintDiscovery implements DiscoveryListener {
     private DiscoveryAgent discoveryAgent;
     private String message = "";  
     private RemoteDevice foundDevice = null;
+    // The screen the print was started from, which the result alert returns to.
+    private Displayable returnScreen;
     
     public final void startPrint(String msg) {
+        this.returnScreen = Display.getDisplay(MainMIDlet.getInstance()).getCurrent();
         this.message = "\n" + msg + "\n\n";
         try {
             // 如果有儲存的印表機，則不查找藍牙設備 直接使用已儲存印表機
@@ -148,9 +152,14 @@ public final class BluetoothPrintDiscovery implements DiscoveryListener {
         return null;
     }
   
-    private static void showAlert(String title, String text, AlertType type) {
+    private void showAlert(String title, String text, AlertType type) {
         Alert alert = new Alert(title, text, null, type);
         alert.setTimeout(3000); // auto close after 3 seconds
-        Display.getDisplay(MainMIDlet.getInstance()).setCurrent(alert);
+        // Shown over another alert (such as "Ready to Print"), it would return to that alert.
+        if (returnScreen == null || returnScreen instanceof Alert) {
+            Display.getDisplay(MainMIDlet.getInstance()).setCurrent(alert);
+        } else {
+            Display.getDisplay(MainMIDlet.getInstance()).setCurrent(alert, returnScreen);
+        }
     }
 }
