@@ -40,8 +40,4 @@ public final class JsonArray {
             throw new JsonException(e.getMessage());
         }
     }
-
-    public String toString() {
-        return array.toString();
-    }
 }
