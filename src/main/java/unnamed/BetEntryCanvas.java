@@ -230,6 +230,7 @@ public final class BetEntryCanvas
             selectedRow = index;
             scrollToSelection();
             repaint();
+            MainMIDlet.getInstance().setSelectedBetIndex(selectedRow);
         }
     }
 
@@ -244,6 +245,7 @@ public final class BetEntryCanvas
         selectedRow = 0;
         topRow = 0;
         repaint();
+        MainMIDlet.getInstance().setSelectedBetIndex(selectedRow);
     }
 
     public final void setSelectedEntry(String value) {

@@ -49,6 +49,13 @@ public class BetOptionsTest {
         Emulator.key(-1);
         option("Delete Line");
         assertEquals("1|12|1111#1|4444#4|3333#3||", rows(entry, 6));
+        option("Insert Line");
+        Emulator.key('5');
+        Emulator.key('#');
+        Emulator.key('5');
+        assertEquals("1|12|1111#1|4444#4|5#5|3333#3|", rows(entry, 6));
+        option("Delete Line");
+        assertEquals("1|12|1111#1|4444#4|3333#3||", rows(entry, 6));
         Emulator.fire("Bet");
         String receipt = ((unnamed.SmsCanvas) Emulator.waitForClass(unnamed.SmsCanvas.class)).getMessage();
         assertEquals(true, receipt.indexOf("1) 1111#1 =2.00\n2) 4444#4 =8.00\n3) 3333#3 =6.00") != -1);
