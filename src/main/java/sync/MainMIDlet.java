@@ -1841,7 +1841,9 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                             switchDisplayable(null, getProcessForm());
                             return;
                         }
-                        showInfoAlert(messages.getString("Message"));
+                        Alert alert = new Alert("Info", msg, null, AlertType.INFO);
+                        alert.setTimeout(2000);
+                        Display.getDisplay(this).setCurrent(alert, betCustomizeForm);
                     } else {
                         showInfoAlert(messages.getString("exception"));
                     }
@@ -1872,7 +1874,9 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                             switchDisplayable(null, getProcessForm());
                             return;
                         }
-                        showInfoAlert(messages.getString("Message"));
+                        Alert alert = new Alert("Info", msg, null, AlertType.INFO);
+                        alert.setTimeout(2000);
+                        Display.getDisplay(this).setCurrent(alert, accountManagementForm);
                     } else {
                         showInfoAlert(messages.getString("exception"));
                     }
@@ -1889,7 +1893,9 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                             switchDisplayable(null, getProcessForm());
                             return;
                         }
-                        showInfoAlert(messages.getString("Message"));
+                        Alert alert = new Alert("Info", msg, null, AlertType.INFO);
+                        alert.setTimeout(2000);
+                        Display.getDisplay(this).setCurrent(alert, userSettingsForm);
                     } else {
                         showInfoAlert(messages.getString("exception"));
                     }

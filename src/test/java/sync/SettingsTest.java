@@ -2,6 +2,7 @@ package sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.ChoiceGroup;
@@ -59,6 +60,15 @@ public class SettingsTest {
         Emulator.select("Bet Customize");
         Emulator.select("player1 (Player One)");
         Form form = (Form) Emulator.waitFor("Bet Customization setting");
+        ((ChoiceGroup) form.get(2)).setSelectedIndex(1, true);
+        ((TextField) form.get(7)).setString("wrong");
+        Emulator.fire("Submit");
+        Emulator.waitFor("Incorrect password.");
+        Emulator.dismiss();
+        assertSame(form, Emulator.waitFor("Bet Customization setting"));
+        Emulator.fire("Back");
+        Emulator.select("player1 (Player One)");
+        form = (Form) Emulator.waitForNew(form);
         ChoiceGroup method = (ChoiceGroup) form.get(2);
         assertEquals("Big-Small", method.getString(method.getSelectedIndex()));
         method.setSelectedIndex(1, true);
