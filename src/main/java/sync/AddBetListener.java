@@ -21,10 +21,10 @@ final class AddBetListener implements CommandListener {
     }
 
     public void commandAction(Command command, Displayable displayable) {
-        // Only this exact Command instance is handled. The form is fetched from the MIDlet on
-        // every press.
+        // Only this exact Command instance is handled. The bet form is shown as it was left, its
+        // rows kept.
         if (command == addBetCommand) {
-            Display.getDisplay(MainMIDlet.getInstance()).setCurrent(midlet.getAddBetFormNew());
+            Display.getDisplay(MainMIDlet.getInstance()).setCurrent(midlet.betForm);
         }
     }
 }

@@ -212,6 +212,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     private String selectedVoidNumber;
     private int selectedBetLine;
     private Displayable returnDisplayable;
+    private Displayable infoAlertNext;
     private String pageTypeTag = "PAGENO";
     private String resultType;
     SmsCanvas betReceiptForm2;
@@ -256,7 +257,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     private Command userSettingSaveCommand;
     private Command userSettingBackCommand;
     private TextField contactNumberField;
-    private BetEntryCanvas betForm;
+    BetEntryCanvas betForm;
     private Command submitExCommand;
     private Command returnMenuExCommand;
 
@@ -510,17 +511,18 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 switchDisplayable(null, getAlertForm());
                 getAlertForm().setString("准备打印 Ready to Print ");
             } else if (command == rebuyCommand) {
+                BetEntryCanvas rebuyForm = getAddBetFormNew();
                 for (int lineNo = 2; lineNo < 30; lineNo++) {
-                    getAddBetFormNew().rows[lineNo].setEntry("");
+                    rebuyForm.rows[lineNo].setEntry("");
                 }
                 String receiptText = getStringItemForm2Result().getText();
 
                 String[] lines = BetCustomizeModel.splitByString(receiptText, "\n");
                 for (int i = 1; i < lines.length; i++) {
-                    getAddBetFormNew().rows[i].setEntry(lines[i]);
+                    rebuyForm.rows[i].setEntry(lines[i]);
                 }
-                getAddBetFormNew().repaint();
-                this.getDisplay().setCurrent(getAddBetFormNew());
+                rebuyForm.repaint();
+                this.getDisplay().setCurrent(rebuyForm);
             }
         } else if (displayable == goodBetForm) {
             if (command == backGoodBetCommand) {
@@ -1106,6 +1108,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     public void placeBet() {
         String[] lines = new String[50];
         boolean isvalid = true;
+        int betLineCount = 0;
         for (int i = 0; i < lines.length; i++) {
             switch (i) {
                 case 0:
@@ -1120,7 +1123,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
             }
 
-            if (lines[i].equals("")) {
+            if (i > 1 && !lines[i].equals("")) {
+                betLineCount++;
             }
         }
 
@@ -1148,7 +1152,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
 
         }
-        if (lines.length == 0) {
+        if (betLineCount == 0) {
             isvalid = false;
             showAlertWithime("Please enter at least one valid bet.");
         }
@@ -1173,7 +1177,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         alert.addCommand(cancelCommand);
         AddBetListener betListener = new AddBetListener(this, cancelCommand);
         alert.setCommandListener(betListener);
-        Display.getDisplay(MainMIDlet.getInstance()).setCurrent(alert, getAddBetFormNew());
+        Display.getDisplay(MainMIDlet.getInstance()).setCurrent(alert, betForm);
     }
 
     public void showVoidableForm() {
@@ -1223,9 +1227,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
                     return;
                 }
-
-                showInfoAlert("Select voidable number");
             }
+            showInfoAlert("Select voidable number");
         } else {
             showInfoAlert("Bet number not found.");
         }
@@ -1256,6 +1259,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 } else {
                     resultType = "HISTORY";
                     Display.getDisplay(this).setCurrent(betReceiptForm2);
+                    return;
                 }
             } else if ("previous".equals(nextOrPrevious)) {
                 if (currenPageNo < totalPages) {
@@ -1263,12 +1267,14 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 } else {
                     resultType = "HISTORY";
                     Display.getDisplay(this).setCurrent(betReceiptForm2);
+                    return;
                 }
             }
 
             if (totalPages < currenPageNo) {
                 resultType = "HISTORY";
                 Display.getDisplay(this).setCurrent(betReceiptForm2);
+                return;
             }
 
             String targetPageNo = String.valueOf(currenPageNo);
@@ -1363,22 +1369,25 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
 
             if (contacts != null) {
-                Enumeration items = contacts.items();
-                while (items.hasMoreElements()) {
-                    Contact contact = (Contact) items.nextElement();
+                try {
+                    Enumeration items = contacts.items();
+                    while (items.hasMoreElements()) {
+                        Contact contact = (Contact) items.nextElement();
 
-                    if (contact.countValues(Contact.TEL) > 0) {
-                        String phone = contact.getString(Contact.TEL, 0);
-                        String[] names = contact.getStringArray(Contact.NAME, 0);
-                        String name = (names != null && names.length > 0 && names[Contact.NAME_GIVEN] != null)
-                                ? names[Contact.NAME_GIVEN] : "Unknown";
+                        if (contact.countValues(Contact.TEL) > 0) {
+                            String phone = contact.getString(Contact.TEL, 0);
+                            String[] names = contact.getStringArray(Contact.NAME, 0);
+                            String name = (names != null && names.length > 0 && names[Contact.NAME_GIVEN] != null)
+                                    ? names[Contact.NAME_GIVEN] : "Unknown";
 
-                        contactList.append(name + " : " + phone, null);
-                        contactNumbers.addElement(phone);
-                        realDataFound = true;
+                            contactList.append(name + " : " + phone, null);
+                            contactNumbers.addElement(phone);
+                            realDataFound = true;
+                        }
                     }
+                } finally {
+                    contacts.close();
                 }
-                contacts.close();
             }
         } catch (Exception e) {
             showInfoAlert("PIM error: " + e.getMessage());
@@ -1387,7 +1396,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         // Dummy fallback only if no real contacts found
         if (!realDataFound) {
             contactList.append("John Doe : 1234567890", null);
-            contactList.append("Jane Smith : 1234567890", null);
+            contactList.append("Jane Smith : 9876543210", null);
             contactNumbers.addElement("1234567890");
             contactNumbers.addElement("9876543210");
 
@@ -1411,7 +1420,12 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         Alert a = new Alert("Info", msg, null, AlertType.INFO);
         a.setTimeout(2000);
         Display display = Display.getDisplay(MainMIDlet.getInstance());
-        Display.getDisplay(this).setCurrent(a, display.getCurrent());
+        // An alert cannot be the next screen: one raised over another info alert goes where that
+        // one was going.
+        if (!(display.getCurrent() instanceof Alert)) {
+            infoAlertNext = display.getCurrent();
+        }
+        Display.getDisplay(this).setCurrent(a, infoAlertNext);
     }
 
     public List getBetRecordOptions() {
@@ -2161,6 +2175,13 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     }
 
     public void showDownlineSelectionForm(String from) {
+        if (downlineUsers == null) {
+            // not loaded for a user without downlines: the reply (127) shows this list
+            resultType = from;
+            BetApiClient.getDownlinesWithSelf();
+            switchDisplayable(null, getProcessForm());
+            return;
+        }
 
         List selectionList = new List(BilingualStrings.labels[langType][14], List.IMPLICIT);
         int startIdx = 0;

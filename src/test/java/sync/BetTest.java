@@ -1,6 +1,7 @@
 package sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -37,16 +38,23 @@ public class BetTest {
         Emulator.startWithServer();
         Emulator.loginToMainMenu("player1", "player123");
         Emulator.select("Bet (MYR)");
-        Emulator.waitForClass(BetEntryCanvas.class);
+        BetEntryCanvas entry = (BetEntryCanvas) Emulator.waitForClass(BetEntryCanvas.class);
+        Emulator.fire("Bet");
+        Emulator.waitFor("Please enter at least one valid bet.");
+        Emulator.dismiss();
         Emulator.key(-1);
         Emulator.type("", "1", "1234#1", "#1");
         Emulator.fire("Bet");
         Emulator.waitFor("Invalid bet on line 4: #1");
         Emulator.dismiss();
+        assertSame(entry, Emulator.current());
+        assertEquals("1|1234#1|#1", entry.entries[1] + "|" + entry.entries[2] + "|" + entry.entries[3]);
         Emulator.key(-1);
-        Emulator.type("", "1", "1234#1", "1#1#1#1#1#1#1#1#1#1");
+        Emulator.fire("Clear");
+        Emulator.fire("Clear");
+        Emulator.type("", "1#1#1#1#1#1#1#1#1#1");
         Emulator.fire("Bet");
-        Emulator.waitFor("Invalid: Bet on line 4 has more than 8 parts: 1#1#1#1#1#1#1#1#1#1");
+        Emulator.waitFor("Invalid: Bet on line 5 has more than 8 parts: 1#1#1#1#1#1#1#1#1#1");
         assertEquals(0, Emulator.server.betCount());
     }
 

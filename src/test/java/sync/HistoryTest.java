@@ -1,6 +1,7 @@
 package sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
@@ -66,8 +67,8 @@ public class HistoryTest {
         receipt = (SmsCanvas) Emulator.waitForNew(receipt);
         assertEquals("Bet History(2/2)", header(receipt));
         Emulator.key(-3);
-        receipt = (SmsCanvas) Emulator.waitForNew(receipt);
-        assertEquals("Bet History(2/2)", header(receipt));
+        Thread.sleep(500);
+        assertSame(receipt, Emulator.current());
         Emulator.fire("Option");
         Emulator.select("Next");
         receipt = (SmsCanvas) Emulator.waitForNew(receipt);

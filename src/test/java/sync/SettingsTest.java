@@ -116,5 +116,10 @@ public class SettingsTest {
         Emulator.select("User Settings");
         form = (Form) Emulator.waitForNew(form);
         assertFalse(((ChoiceGroup) form.get(0)).isSelected(0));
+
+        Emulator.fire("Back");
+        Emulator.select("Bet Customize");
+        List self = (List) Emulator.waitFor("Select Downline");
+        assertEquals("player2 (Player Two)", self.getString(0));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
@@ -73,5 +74,16 @@ public class VoidTest {
         Emulator.fire("Option");
         Emulator.select("Void Number");
         Emulator.waitFor("This bet number is not voidable.");
+
+        Emulator.dismiss();
+        Emulator.fire("Cancel");
+        for (int i = 0; i < 3; i++) {
+            Emulator.key(-1);
+        }
+        Emulator.fire("Option");
+        Emulator.select("Void Number");
+        Emulator.waitFor("Select voidable number");
+        Emulator.dismiss();
+        Emulator.waitForClass(List.class);
     }
 }
