@@ -8,15 +8,9 @@ import sync.MainMIDlet;
 
 /**
  * BetApiClient is a utility class that provides static methods for making API calls to the betting service.
- * Each request is run asynchronously on a new thread using a shared worker.
+ * Each request is run asynchronously on a new thread by a BetApiClient of its own.
  */
 public final class BetApiClient implements Runnable {
-
-	/**
-	 * One Runnable shared by every request thread; run() reads the static fields below, not
-	 * instance state.
-	 */
-	private static BetApiClient worker = new BetApiClient();
 
 	/**
 	 * Selects the endpoint in run() and is handed back to the callback so responses can be told
@@ -25,8 +19,8 @@ public final class BetApiClient implements Runnable {
 	private static int actionCode;
 
 	/**
-	 * Holds a query string for the GET cases and a JSON body for the POST cases. It is read when
-	 * the worker runs, so it must still hold this request's data then.
+	 * Holds a query string for the GET cases and a JSON body for the POST cases. It is copied
+	 * into the request when its BetApiClient is made, before the thread starts.
 	 */
 	private static String requestData;
 
@@ -37,6 +31,14 @@ public final class BetApiClient implements Runnable {
 	public static CallbackListener callback;
 	// Path segment used by the void group bet number endpoint
 	private static String groupBetPathId = "";
+
+	/**
+	 * This request's own copies of the static fields above, taken when it is made, so a request
+	 * made right after it cannot change them before its thread runs.
+	 */
+	private final int requestActionCode = actionCode;
+	private final String requestBody = requestData;
+	private final String requestGroupBetPathId = groupBetPathId;
 
 	// API: {0}/api/Account/ChangePassword
 	public static void changePassword(String oldPassword, String newPassword) {
@@ -51,7 +53,7 @@ public final class BetApiClient implements Runnable {
 			body.put("NewPassword", newPassword);
 			requestData = body.toString();
 
-			(new Thread(worker)).start();
+			(new Thread(new BetApiClient())).start();
 		} catch (JsonException e) {
 			e.printStackTrace();
 		}
@@ -68,7 +70,7 @@ public final class BetApiClient implements Runnable {
 		requestData = "";
 		requestData += "ResponseType=";
 		requestData += "Json";
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	public static void getDownlinesWithStatuses() {
@@ -77,7 +79,7 @@ public final class BetApiClient implements Runnable {
 		requestData = "";
 		requestData += "ResponseType=";
 		requestData += "Json";
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	/**
@@ -102,7 +104,7 @@ public final class BetApiClient implements Runnable {
 			body.put("Password", password);
 			requestData = body.toString();
 
-			(new Thread(worker)).start();
+			(new Thread(new BetApiClient())).start();
 		} catch (JsonException e) {
 			e.printStackTrace();
 		}
@@ -126,7 +128,7 @@ public final class BetApiClient implements Runnable {
 			body.put("Status", actionPassword);
 			requestData = body.toString();
 
-			(new Thread(worker)).start();
+			(new Thread(new BetApiClient())).start();
 		} catch (JsonException e) {
 			e.printStackTrace();
 		}
@@ -141,7 +143,7 @@ public final class BetApiClient implements Runnable {
 			body.put("VoidSingleNumber", value);
 			requestData = body.toString();
 
-			(new Thread(worker)).start();
+			(new Thread(new BetApiClient())).start();
 		} catch (JsonException e) {
 			e.printStackTrace();
 		}
@@ -155,7 +157,7 @@ public final class BetApiClient implements Runnable {
 		requestData = "";
 		requestData += "userId=";
 		requestData += userId;
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	/**
@@ -163,6 +165,10 @@ public final class BetApiClient implements Runnable {
 	 * It runs in a separate thread to avoid blocking the UI.
 	 */
 	public final void run() {
+		// this request's values, under the names the cases below read
+		int actionCode = requestActionCode;
+		String requestData = requestBody;
+		String groupBetPathId = requestGroupBetPathId;
 
 		String apiResult = "";
 
@@ -234,7 +240,7 @@ public final class BetApiClient implements Runnable {
 							requestData
 						);
 					} catch (Exception e) {
-						apiResult = HostedHttpClient.post(
+						apiResult = HostedHttpClient.get(
 							UrlConfig.domain,
 							"api/Bet/Reports",
 							UrlConfig.ipBaseUrl,
@@ -647,15 +653,15 @@ public final class BetApiClient implements Runnable {
 				errorObject.put("http-exception", error);
 				apiResult = errorObject.toString();
 			} catch (Exception e1) {
-				// Used when the previous result cannot be turned into JSON; carries only the parse
-				// error's message.
-				apiResult = "{\"error\":\"" + e1.getMessage() + "\"}";
+				// Used when the previous result cannot be turned into JSON; carries the request's
+				// own failure.
+				apiResult = "{\"error\":\"" + e.getMessage() + "\"}";
 			}
 		}
 		System.out.println(apiResult);
-		// Reads actionCode at this moment rather than when the thread started. The callback runs
-		// on the UI event thread, so it comes after the screen change of the command that started
-		// this request, however fast the reply.
+		// The callback gets this request's own action code. It runs on the UI event thread, so it
+		// comes after the screen change of the command that started this request, however fast
+		// the reply.
 		final int code = actionCode;
 		final String result = apiResult;
 		Display.getDisplay(MainMIDlet.getInstance()).callSerially(new Runnable() {
@@ -680,7 +686,7 @@ public final class BetApiClient implements Runnable {
 			body.put("Password", password);
 			requestData = body.toString();
 
-			(new Thread(worker)).start();
+			(new Thread(new BetApiClient())).start();
 
 		} catch (JsonException e) {
 			e.printStackTrace();
@@ -710,9 +716,9 @@ public final class BetApiClient implements Runnable {
 				}
 			}
 
-			// Drops the trailing newline: items "A", " ", "B" give "A\nB". At least one non-blank
-			// item is required, otherwise substring(0, -1) throws.
-			body.put("BetRequest", betRequest.substring(0, betRequest.length() - 1));
+			// Drops the trailing newline: items "A", " ", "B" give "A\nB". All blank items give
+			// an empty request.
+			body.put("BetRequest", betRequest.length() > 0 ? betRequest.substring(0, betRequest.length() - 1) : betRequest);
 
 			// Token is the current time in milliseconds as a decimal string, so two bets placed in
 			// the same millisecond share a token.
@@ -724,7 +730,7 @@ public final class BetApiClient implements Runnable {
 			body.put("ResponseType", "Json");
 			requestData = body.toString();
 
-			(new Thread(worker)).start();
+			(new Thread(new BetApiClient())).start();
 		} catch (JsonException e) {
 			e.printStackTrace();
 		}
@@ -795,7 +801,7 @@ public final class BetApiClient implements Runnable {
 
 		System.out.println(requestData);
 
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	/**
@@ -828,7 +834,7 @@ public final class BetApiClient implements Runnable {
 		// This endpoint asks for Text, not Json.
 		requestData += "Text";
 
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	// API Address: GET {0}/api/Bet/WinningReports
@@ -892,7 +898,7 @@ public final class BetApiClient implements Runnable {
 		requestData = reqBuffer.toString();
 
 		// Start API call in worker thread
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	/**
@@ -1005,14 +1011,14 @@ public final class BetApiClient implements Runnable {
 		// Add pagination and response type parameters
 		reqBuffer.append("PageNumber=").append(pageNo);
 		reqBuffer.append("&");
-		reqBuffer.append("PageSize=").append(1);
+		reqBuffer.append("PageSize=").append(pageSize);
 		reqBuffer.append("&");
 		reqBuffer.append("ResponseType=")
 				.append("Text");
 		requestData = reqBuffer.toString();
 
 		// Start a new thread for the API call
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	// Method: GET
@@ -1034,7 +1040,7 @@ public final class BetApiClient implements Runnable {
 		requestData = reqBuffer.toString(); // Assign request data string
 
 		// Start a new thread for the API call
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	// Method: GET
@@ -1049,7 +1055,7 @@ public final class BetApiClient implements Runnable {
 		requestData += "ResponseType=";
 		requestData += "Text";
 
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	// Method: GET
@@ -1061,7 +1067,7 @@ public final class BetApiClient implements Runnable {
 		// API: {0}/api/Bet/Announcement
 
 		requestData = "";
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	// Method: GET
@@ -1073,7 +1079,7 @@ public final class BetApiClient implements Runnable {
 		// API: {0}/api/Auth/me
 
 		requestData = "";
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 	// Method: GET
 	// Endpoint: /api/Auth/me
@@ -1084,7 +1090,7 @@ public final class BetApiClient implements Runnable {
 		actionCode = 130;
 		requestData = "";
 		// Start the API call in a new thread
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	// Method: GET
@@ -1100,7 +1106,7 @@ public final class BetApiClient implements Runnable {
 		requestData = "";
 		requestData += "includeMyself=";
 		requestData += "true";
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	public static void getDownlinesWithSelf() {
@@ -1112,7 +1118,7 @@ public final class BetApiClient implements Runnable {
 		requestData = "";
 		requestData += "includeMyself=";
 		requestData += "true";
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	// Method: POST
@@ -1138,7 +1144,7 @@ public final class BetApiClient implements Runnable {
 
 		requestData = body.toString();
 
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	// Method: POST
@@ -1164,7 +1170,7 @@ public final class BetApiClient implements Runnable {
 
 		requestData = body.toString();
 
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 
@@ -1185,7 +1191,7 @@ public final class BetApiClient implements Runnable {
 		requestData = "";
 		requestData += "BetId=";
 		requestData += strBetId;
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	// Retrieves information about downlines, including balance details.
@@ -1197,7 +1203,7 @@ public final class BetApiClient implements Runnable {
 		// API: {0}/api/Account/DownlinesWithBalance
 		requestData = "";
 
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 	public static void adjustBalance(String downlineUserId, double amount, String password) {
 		actionCode = 121;
@@ -1214,7 +1220,7 @@ public final class BetApiClient implements Runnable {
 		}
 
 		requestData = request.toString();
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 
 	public static void searchMeans(String query) {
@@ -1227,6 +1233,6 @@ public final class BetApiClient implements Runnable {
 		requestData += "ResponseType=";
 		requestData += "Text";
 
-		(new Thread(worker)).start();
+		(new Thread(new BetApiClient())).start();
 	}
 }

@@ -12,19 +12,22 @@ import javax.microedition.io.HttpConnection;
  */
 public final class HostedHttpClient {
 
-    private static String authToken = "";
-    private static String language = "";
+    // set with HttpClient's, by HttpClient.setCredentials
+    static String authToken = "";
+    static String language = "";
 
 
     /**
-     * The log shows onLineHost rather than the URL that is opened. The body is sent in the
-     * platform default encoding.
+     * The log shows onLineHost rather than the URL that is opened. The body is sent in UTF-8.
      */
     public static String post(String onLineHost, String apiPath, String apiUrl, String parameters) {
         String result = "";
         System.out.println("HTTP-POST:" + onLineHost + parameters);
+        HttpConnection connection = null;
+        OutputStream outputStream = null;
+        InputStream inputStream = null;
         try {
-            HttpConnection connection = (HttpConnection) Connector.open(apiUrl + apiPath, Connector.READ_WRITE, false);
+            connection = (HttpConnection) Connector.open(apiUrl + apiPath, Connector.READ_WRITE, false);
 
             connection.setRequestProperty("X-Online-Host", onLineHost);
             connection.setRequestProperty("Accept", "*/*");
@@ -34,8 +37,8 @@ public final class HostedHttpClient {
             connection.setRequestProperty("Authorization", "Bearer " + authToken);
             connection.setRequestProperty("Lang", language);
 
-            OutputStream outputStream = connection.openOutputStream();
-            outputStream.write(parameters.getBytes());
+            outputStream = connection.openOutputStream();
+            outputStream.write(parameters.getBytes("UTF-8"));
             outputStream.close();
 
             int httpCode = connection.getResponseCode();
@@ -48,7 +51,7 @@ public final class HostedHttpClient {
 
             System.out.println("HTTP-POST-CODE:" + httpCode);
 
-            InputStream inputStream = connection.openDataInputStream();
+            inputStream = connection.openDataInputStream();
             connection.getLength();
             result = HttpClient.readAll(inputStream);
             try {
@@ -59,13 +62,13 @@ public final class HostedHttpClient {
                 result = jsonHttpCode.toString();
             } catch (Exception ex) {
             }
-            inputStream.close();
-            connection.close();
 
             System.out.println("HTTP-POST-END:" + result);
         } catch (Throwable t) {
             // Lets checked exceptions leave this method undeclared.
             throw rethrow(t);
+        } finally {
+            HttpClient.close(outputStream, inputStream, connection);
         }
 
         return result;
@@ -76,8 +79,10 @@ public final class HostedHttpClient {
         String result = "";
         System.out.println("HTTP-GET:" + onLineHost + parameters);
 
+        HttpConnection connection = null;
+        InputStream inputStream = null;
         try {
-            HttpConnection connection = (HttpConnection) Connector.open(apiUrl + apiPath, Connector.READ_WRITE, false);
+            connection = (HttpConnection) Connector.open(apiUrl + apiPath + "?" + parameters, Connector.READ_WRITE, false);
             connection.setRequestProperty("X-Online-Host", onLineHost);
             connection.setRequestProperty("Accept", "*/*");
             connection.setRequestMethod("GET");
@@ -96,7 +101,7 @@ public final class HostedHttpClient {
 
             System.out.println("HTTP-GET-CODE:" + httpCode);
 
-            InputStream inputStream = connection.openDataInputStream();
+            inputStream = connection.openDataInputStream();
             connection.getLength();
             result = HttpClient.readAll(inputStream);
             try {
@@ -105,12 +110,12 @@ public final class HostedHttpClient {
                 result = jsonHttpCode.toString();
             } catch (Exception ex) {
             }
-            inputStream.close();
-            connection.close();
 
             System.out.println("HTTP-GET-END:" + result);
         } catch (Throwable t) {
             throw rethrow(t);
+        } finally {
+            HttpClient.close(null, inputStream, connection);
         }
         return result;
     }

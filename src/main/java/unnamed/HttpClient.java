@@ -19,15 +19,17 @@ public final class HttpClient {
 
     /**
      * The stored values are sent as the Authorization and Lang headers on every later post and
-     * get.
+     * get, by HostedHttpClient too.
      */
     public static void setCredentials(String token, String lang) {
         authToken = token;
         language = lang;
+        HostedHttpClient.authToken = token;
+        HostedHttpClient.language = lang;
     }
 
     /**
-     * Sends parameters as the JSON body. If the reply is a JSON object, it comes back with an
+     * Sends parameters as the JSON body, in UTF-8. If the reply is a JSON object, it comes back with an
      * added httpcode member; otherwise the raw text comes back. Connection errors escape
      * unchecked.
      */
@@ -35,8 +37,11 @@ public final class HttpClient {
         String result = "";
         System.out.println("HTTP-POST:" + url + parameters);
 
+        HttpConnection connection = null;
+        OutputStream outputStream = null;
+        InputStream inputStream = null;
         try {
-            HttpConnection connection = (HttpConnection) Connector.open(url, Connector.READ_WRITE, false);
+            connection = (HttpConnection) Connector.open(url, Connector.READ_WRITE, false);
 
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json");
@@ -44,8 +49,8 @@ public final class HttpClient {
             connection.setRequestProperty("Authorization", "Bearer " + authToken);
             connection.setRequestProperty("Lang", language);
 
-            OutputStream outputStream = connection.openOutputStream();
-            outputStream.write(parameters.getBytes());
+            outputStream = connection.openOutputStream();
+            outputStream.write(parameters.getBytes("UTF-8"));
             outputStream.close();
 
             int httpCode = connection.getResponseCode();
@@ -58,7 +63,7 @@ public final class HttpClient {
 
             System.out.println("HTTP-POST-CODE:" + httpCode);
 
-            InputStream inputStream = connection.openDataInputStream();
+            inputStream = connection.openDataInputStream();
             connection.getLength();
             result = readAll(inputStream);
             try {
@@ -68,13 +73,13 @@ public final class HttpClient {
                 result = jsonHttpCode.toString();
             } catch (Exception ex) {
             }
-            inputStream.close();
-            connection.close();
 
             System.out.println("HTTP-POST-END:" + result);
         } catch (Throwable t) {
             // Lets checked exceptions such as IOException leave a method that declares none.
             throw rethrow(t);
+        } finally {
+            close(outputStream, inputStream, connection);
         }
 
         return result;
@@ -88,8 +93,10 @@ public final class HttpClient {
         String result = "";
         System.out.println("HTTP-GET:" + url + parameters);
 
+        HttpConnection connection = null;
+        InputStream inputStream = null;
         try {
-            HttpConnection connection = (HttpConnection) Connector.open(url + "?" + parameters, Connector.READ_WRITE, false);
+            connection = (HttpConnection) Connector.open(url + "?" + parameters, Connector.READ_WRITE, false);
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setRequestProperty("Authorization", "Bearer " + authToken);
@@ -107,7 +114,7 @@ public final class HttpClient {
 
             System.out.println("HTTP-GET-CODE:" + httpCode);
 
-            InputStream inputStream = connection.openDataInputStream();
+            inputStream = connection.openDataInputStream();
             connection.getLength();
             result = readAll(inputStream);
             try {
@@ -116,14 +123,38 @@ public final class HttpClient {
                 result = jsonHttpCode.toString();
             } catch (Exception ex) {
             }
-            inputStream.close();
-            connection.close();
 
             System.out.println("HTTP-GET-END:" + result);
         } catch (Throwable t) {
             throw rethrow(t);
+        } finally {
+            close(null, inputStream, connection);
         }
         return result;
+    }
+
+    /**
+     * Closes what a request opened, whether it ended well or not; a close that fails is ignored.
+     */
+    static void close(OutputStream outputStream, InputStream inputStream, HttpConnection connection) {
+        try {
+            if (outputStream != null) {
+                outputStream.close();
+            }
+        } catch (IOException e) {
+        }
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (IOException e) {
+        }
+        try {
+            if (connection != null) {
+                connection.close();
+            }
+        } catch (IOException e) {
+        }
     }
 
     /**

@@ -2,6 +2,9 @@ package sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
@@ -9,9 +12,13 @@ import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
 
+import unnamed.BetApiClient;
+import unnamed.CallbackListener;
+
 /**
  * J2: log in against the server stand-in: the announcement, then the main menu with the running
- * message as its ticker; an empty field and a wrong password stay at the login form.
+ * message as its ticker, and requests made at once each get their own reply; an empty field and
+ * a wrong password stay at the login form.
  */
 public class LoginTest {
 
@@ -30,6 +37,25 @@ public class LoginTest {
             }
         }, "the running message in the ticker");
         assertEquals(false, Emulator.midlet().userInfo.hasDownline);
+
+        final Vector replies = new Vector();
+        BetApiClient.callback = new CallbackListener() {
+            public void DoCallBackAction(int actionCode, String response) {
+                replies.addElement(actionCode + " " + response);
+            }
+        };
+        BetApiClient.getAnnouncement();
+        BetApiClient.getAccountStatistic();
+        Emulator.waitUntil(new Emulator.Check() {
+            public boolean ok() {
+                return replies.size() == 2;
+            }
+        }, "both replies");
+        String announcement = replies.elementAt(0).toString().startsWith("113 ") ? replies.elementAt(0).toString() : replies.elementAt(1).toString();
+        String account = replies.elementAt(0).toString().startsWith("109 ") ? replies.elementAt(0).toString() : replies.elementAt(1).toString();
+        assertTrue(announcement, announcement.startsWith("113 ") && announcement.indexOf("Welcome.") != -1);
+        assertTrue(account, account.startsWith("109 ") && account.indexOf("Outstanding") != -1);
+        BetApiClient.callback = Emulator.midlet();
 
         Emulator.startWithServer();
         Emulator.loginToMainMenu("agent1", "agent123");

@@ -13,10 +13,11 @@ import javax.microedition.lcdui.TextField;
 import org.junit.Test;
 
 import unnamed.ReportCanvas;
+import unnamed.UrlConfig;
 
 /**
- * J9-J13 and J15: the result screens show what the server computes from the bets placed; J17
- * and J18 from a report.
+ * J9-J13 and J15: the result screens show what the server computes from the bets placed, also
+ * through the hosted fallback when the direct address fails; J17 and J18 from a report.
  */
 public class ReportTest {
 
@@ -68,6 +69,17 @@ public class ReportTest {
         }, "the report again");
         assertEquals("0123456789", field(report, "input"));
         back();
+        Emulator.waitFor("Main Menu");
+
+        java.lang.reflect.Field direct = UrlConfig.class.getDeclaredField("baseUrl");
+        direct.setAccessible(true);
+        Object serverUrl = direct.get(null);
+        direct.set(null, "http://127.0.0.1:1/");
+        ReportCanvas hosted = send("Report", "Report", null);
+        direct.set(null, serverUrl);
+        assertEquals(field(report, "resultText"), field(hosted, "resultText"));
+        back();
+        Emulator.fire("Back");
         Emulator.waitFor("Main Menu");
 
         ReportCanvas winning = send("Winning", "Winning", "1");
