@@ -51,6 +51,17 @@ public class BetCustomizeModel {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            // 釋放枚舉並關閉記錄表，成功或失敗都一樣
+            if (enumeration != null) {
+                enumeration.destroy();
+            }
+            try {
+                if (recordStore != null) {
+                    recordStore.closeRecordStore();
+                }
+            } catch (Exception e) {
+            }
         }
         return true;
     }

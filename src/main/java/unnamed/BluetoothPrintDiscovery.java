@@ -63,12 +63,24 @@ public final class BluetoothPrintDiscovery implements DiscoveryListener {
     }
 
     private void printToDevice(RemoteDevice device) throws IOException {
-        BluetoothPrinter.connect(device);
-        BluetoothPrinter.print(message);
+        if (BluetoothPrinter.connect(device) != 0) {
+            throw new IOException("Cannot connect to the printer");
+        }
+        boolean printed = BluetoothPrinter.print(message);
         BluetoothPrinter.sendControlCode(4);
-        BluetoothPrinter.outputStream.close();
-        BluetoothPrinter.inputStream.close();
-        BluetoothPrinter.connection.close();
+        try {
+            BluetoothPrinter.outputStream.close();
+        } finally {
+            try {
+                BluetoothPrinter.inputStream.close();
+            } finally {
+                BluetoothPrinter.connection.close();
+            }
+        }
+        // A failed print is reported, and the printer is not saved.
+        if (!printed) {
+            throw new IOException("Printing failed");
+        }
       
         // 儲存印表機
         String deviceName;

@@ -18,8 +18,8 @@ public final class BluetoothPrinter {
     public static DataOutputStream outputStream = null;
 
     /**
-     * Opens RFCOMM channel 1 on the device. Always returns 0, and an IOException leaves the fields
-     * as they were, so the result does not report failure.
+     * Opens RFCOMM channel 1 on the device. Returns 0 once connected, or -1 when the device cannot
+     * be reached; the fields are then left as they were and must not be used.
      */
     public static int connect(RemoteDevice device) {
         String url;
@@ -42,6 +42,7 @@ public final class BluetoothPrinter {
            inputStream = connection.openDataInputStream();
            outputStream = connection.openDataOutputStream();      
         } catch (IOException e) {
+            return -1;
         } 
 
         return 0;
@@ -109,7 +110,7 @@ public final class BluetoothPrinter {
 
                     // Encode as GB2312 bytes for the printer
                     String text = new String(sub.getBytes("gb2312"), "ISO-8859-1");
-                    byte[] bytes = text.getBytes();
+                    byte[] bytes = text.getBytes("ISO-8859-1");
 
                     outputStream.write(bytes);
                     outputStream.write('\n');

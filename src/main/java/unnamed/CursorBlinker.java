@@ -14,8 +14,7 @@ final class CursorBlinker implements Runnable {
     }
 
     public void run() {
-        // The loop has no exit, so the thread and its canvas reference stay alive. An interrupt
-        // only skips one toggle.
+        // Runs until the thread is interrupted.
         while (true) {
             try {
                 Thread.sleep(500);
@@ -23,7 +22,7 @@ final class CursorBlinker implements Runnable {
                 canvas.cursorVisible = !canvas.cursorVisible;
                 canvas.repaint();
             } catch (InterruptedException e) {
-                // ignore and continue
+                return;
             }
         }
     }

@@ -5,7 +5,7 @@ final class CursorBlinker2 implements Runnable {
     CursorBlinker2(SmsCanvas canvas) { this.canvas = canvas; }
 
     /**
-     * Toggles the caret every 500 ms forever. An interrupt only skips one toggle.
+     * Toggles the caret every 500 ms until the thread is interrupted.
      */
     public final void run() {
         while (true) {
@@ -14,6 +14,7 @@ final class CursorBlinker2 implements Runnable {
                 SmsCanvas.setCursorVisible(canvas, !SmsCanvas.isCursorVisible(canvas));
                 canvas.repaint();
             } catch (InterruptedException e) {
+                return;
             }
         }
     }

@@ -12,7 +12,8 @@ import javax.microedition.lcdui.Form;
 import sync.MainMIDlet;
 
 /**
- * Lets the user pick one of three localized font size labels and saves the label text itself.
+ * Lets the user pick one of three localized font size labels and saves its English label, the
+ * value the printer reads, whatever the language.
  */
 public final class FontSizeForm
     extends Form
@@ -22,8 +23,8 @@ public final class FontSizeForm
     private Command saveCommand;
     private Command backCommand;
     /**
-     * The saved value is matched by exact text. A size saved while another language was active
-     * matches nothing, and the group keeps its default selection.
+     * The saved value is matched against the English labels, so a size saved in either language
+     * is found.
      */
     private String[] sizeOptions = {
         BilingualStrings.labels[MainMIDlet.getInstance().getLangType()][68],
@@ -49,7 +50,7 @@ public final class FontSizeForm
 
         String saved = LocalStorage.loadFontSize();
         for (int i = 0; i < sizeOptions.length; i++) {
-            if (sizeOptions[i].equals(saved)) {
+            if (BilingualStrings.labels[1][68 + i].equals(saved)) {
                 sizeChoice.setSelectedIndex(i, true);
                 break;
             }
@@ -80,7 +81,7 @@ public final class FontSizeForm
                 sizeChoice.getSelectedIndex()
             );
 
-            LocalStorage.saveFontSize(selected);
+            LocalStorage.saveFontSize(BilingualStrings.labels[1][68 + sizeChoice.getSelectedIndex()]);
 
             Alert alert = new Alert(
                 "Saved",

@@ -90,7 +90,7 @@ public class MenuItem implements ActionHandler {
     }
 
     final void disable(boolean flag) {
-        enabled = false;
+        enabled = !flag;
     }
 
     final boolean isEnabled() {

@@ -182,6 +182,7 @@ public final class PrinterPicker
             int index = deviceList.getSelectedIndex();
             if (index >= 0 && index < devices.size()) {
                 RemoteDevice rd = (RemoteDevice) devices.elementAt(index);
+                stopDiscovery();
                 try {
                     selectedAddress = rd.getBluetoothAddress();
                     String friendlyName;
@@ -212,7 +213,17 @@ public final class PrinterPicker
                 }
             }
         } else if (c == backCommand) {
+            stopDiscovery();
             Display.getDisplay(MainMIDlet.getInstance()).setCurrent(previousScreen);
+        }
+    }
+
+    /**
+     * Cancels a running inquiry when the form is left, so the next picker can start its own.
+     */
+    private void stopDiscovery() {
+        if (discoveryAgent != null) {
+            discoveryAgent.cancelInquiry(this);
         }
     }
 

@@ -207,6 +207,10 @@ public final class SmsCanvas extends Canvas implements CommandListener {
                 pos += take;
                 drawY += lineH;
             }
+            // An empty row draws nothing but still takes its line.
+            if (seg.length() == 0) {
+                drawY += lineH;
+            }
         }
     }
 

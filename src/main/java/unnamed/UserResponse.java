@@ -79,7 +79,11 @@ public final class UserResponse {
         stringBuffer.append("Share=").append(this.share).append(", ");
         stringBuffer.append("UseBackendSms=").append(this.useBackendSms).append(", ");
         stringBuffer.append("DrawFormat=").append(this.drawFormat).append(", ");
-        stringBuffer.append("AvailableBetTypes=").append(this.availableBetTypes).append(", ");
+        stringBuffer.append("AvailableBetTypes=");
+        for (int i = 0; this.availableBetTypes != null && i < this.availableBetTypes.length; i++) {
+            stringBuffer.append(i > 0 ? "," : "").append(this.availableBetTypes[i]);
+        }
+        stringBuffer.append(", ");
         stringBuffer.append("VoidSingleNumber=").append(this.voidSingleNumber).append(", ");
         stringBuffer.append("MultiTransfer=").append(this.multiTransfer).append(", ");
         stringBuffer.append("Role=").append(this.role).append(", ");

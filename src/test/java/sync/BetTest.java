@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import unnamed.BetEntryCanvas;
@@ -56,6 +59,30 @@ public class BetTest {
         Emulator.fire("Bet");
         Emulator.waitFor("Invalid: Bet on line 5 has more than 8 parts: 1#1#1#1#1#1#1#1#1#1");
         assertEquals(0, Emulator.server.betCount());
+    }
+
+    /** The lowest pixel row where the receipt screen draws black, its text colour. */
+    static int lowestTextRow(String message) throws Exception {
+        SmsCanvas receipt = new SmsCanvas();
+        receipt.setMessage(message);
+        Image screen = Image.createImage(receipt.getWidth(), receipt.getHeight());
+        java.lang.reflect.Method paint = SmsCanvas.class.getDeclaredMethod("paint", Graphics.class);
+        paint.setAccessible(true);
+        paint.invoke(receipt, screen.getGraphics());
+        int[] pixels = new int[screen.getWidth() * screen.getHeight()];
+        screen.getRGB(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
+        for (int i = pixels.length - 1; i >= 0; i--) {
+            if ((pixels[i] & 0xFFFFFF) == 0) {
+                return i / screen.getWidth();
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void emptyReceiptLineTakesItsRow() throws Exception {
+        Emulator.start();
+        assertTrue(lowestTextRow("a\n\nb") > lowestTextRow("a\nb"));
     }
 
 }

@@ -76,6 +76,9 @@ public final class Emulator {
 
     static BetServer server;
 
+    /** The printer stand-in's process, once startBluetooth has run; destroy it to switch it off. */
+    static Process printer;
+
     /**
      * Starts BlueCove's emulated Bluetooth stack on a free port and the receipt-printer stand-in
      * on it, writing to out; this JVM joins the stack as the phone. Both end with this JVM.
@@ -92,7 +95,7 @@ public final class Emulator {
         final Process stack = new ProcessBuilder("java", "-cp", cp, "com.intel.bluetooth.rmi.Server", "--port", port)
                 .redirectErrorStream(true).start();
         Thread.sleep(1500);
-        final Process printer = new ProcessBuilder("java", "-cp", cp, "-Dbluecove.stack=emulator",
+        printer = new ProcessBuilder("java", "-cp", cp, "-Dbluecove.stack=emulator",
                 "-Dbluecove.emu.rmiRegistryHost=localhost", "-Dbluecove.emu.rmiRegistryPort=" + port,
                 "printer.ReceiptPrinter", out.getPath()).redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread() {

@@ -9,18 +9,21 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import unnamed.BluetoothPrinter;
+import unnamed.FontSizeForm;
 import unnamed.LocalStorage;
 import unnamed.SmsCanvas;
 
 /**
- * J19, J20 and J16: pick the printer on the emulated Bluetooth stack, pick the font size, and
- * print a receipt, the account statistics and a report to the printer stand-in.
+ * J19, J20 and J16: pick the printer on the emulated Bluetooth stack, pick the font size (kept
+ * across languages), and print a receipt, the account statistics and a report to the printer
+ * stand-in; with the printer off, the print fails with the app's alert.
  */
 public class PrintTest {
 
@@ -86,6 +89,10 @@ public class PrintTest {
         Emulator.select("Printing Font Size");
         sizes = (ChoiceGroup) ((Form) Emulator.waitFor("Printing Font Size")).get(0);
         assertEquals("Large", sizes.getString(sizes.getSelectedIndex()));
+        Emulator.start();
+        Emulator.select("中文");
+        sizes = (ChoiceGroup) new FontSizeForm(Display.getDisplay(Emulator.midlet()), null).get(0);
+        assertEquals("大", sizes.getString(sizes.getSelectedIndex()));
 
         Emulator.startWithServer();
         Emulator.loginToMainMenu("player1", "player123");
@@ -110,6 +117,11 @@ public class PrintTest {
         before = printedText().length();
         Emulator.fire("Print");
         assertEquals("\u001b!\u0000" + receipt.getMessage() + "\n\f\f\r", waitForPrint(before));
+
+        Emulator.printer.destroy();
+        Emulator.printer.waitFor();
+        Emulator.fire("Print");
+        Emulator.waitFor("Cannot connect to the printer");
     }
 
     @Test
@@ -128,5 +140,10 @@ public class PrintTest {
             assertTrue(BluetoothPrinter.print(text));
             assertEquals(expected[i] + "\f\f", new String(out.toByteArray(), "ISO-8859-1"));
         }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        BluetoothPrinter.outputStream = new DataOutputStream(out);
+        assertTrue(BluetoothPrinter.print("中文"));
+        assertEquals("\u001b!0" + new String("中文".getBytes("GB2312"), "ISO-8859-1") + "\n\f\f",
+                new String(out.toByteArray(), "ISO-8859-1"));
     }
 }

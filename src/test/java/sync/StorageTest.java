@@ -2,13 +2,16 @@ package sync;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
+import unnamed.BetCustomizeModel;
 import unnamed.LocalStorage;
 
 /**
  * The settings LocalStorage keeps in RMS: each store holds one value, the last saved, and reads
- * its default before any save.
+ * its default before any save; a saved record leaves its store closed.
  */
 public class StorageTest {
 
@@ -33,5 +36,9 @@ public class StorageTest {
         assertEquals("D1\n#2\n1234#1\n", LocalStorage.loadBetData());
         assertEquals("Large", LocalStorage.loadFontSize());
         assertEquals("0B1000000000", LocalStorage.loadPrinter());
+
+        BetCustomizeModel.saveRecord("UserName", "player1");
+        BetCustomizeModel.saveRecord("UserName", "player2");
+        RecordStore.deleteRecordStore("UserName");
     }
 }
