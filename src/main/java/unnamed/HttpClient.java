@@ -29,8 +29,8 @@ public final class HttpClient {
     }
 
     /**
-     * Sends parameters as the JSON body, in UTF-8. If the reply is a JSON object, it comes back with an
-     * added httpcode member; otherwise the raw text comes back. Connection errors escape
+     * Sends parameters as the JSON body, in UTF-8. If the reply is a JSON object, it comes back
+     * with an added httpcode member; otherwise the raw text comes back. Connection errors escape
      * unchecked.
      */
     public static String post(String url, String parameters) {

@@ -51,8 +51,10 @@ public class LoginTest {
                 return replies.size() == 2;
             }
         }, "both replies");
-        String announcement = replies.elementAt(0).toString().startsWith("113 ") ? replies.elementAt(0).toString() : replies.elementAt(1).toString();
-        String account = replies.elementAt(0).toString().startsWith("109 ") ? replies.elementAt(0).toString() : replies.elementAt(1).toString();
+        String first = (String) replies.elementAt(0);
+        String second = (String) replies.elementAt(1);
+        String announcement = first.startsWith("113 ") ? first : second;
+        String account = first.startsWith("113 ") ? second : first;
         assertTrue(announcement, announcement.startsWith("113 ") && announcement.indexOf("Welcome.") != -1);
         assertTrue(account, account.startsWith("109 ") && account.indexOf("Outstanding") != -1);
         BetApiClient.callback = Emulator.midlet();
