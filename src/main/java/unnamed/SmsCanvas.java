@@ -63,7 +63,8 @@ public final class SmsCanvas extends Canvas implements CommandListener {
 
         // Blinking cursor thread
         Thread cursorThread = new Thread(new CursorBlinker2(this));
-        // The blinker thread never ends; it toggles cursorVisible and repaints this canvas.
+        // The blinker thread runs until interrupted; it toggles cursorVisible and repaints this
+        // canvas.
         cursorThread.start();
     }
 
