@@ -41,13 +41,13 @@ final class DownlineListListener implements CommandListener {
             if ("bet".equalsIgnoreCase(this.listType)) {
                 this.midlet.showAddBetFormForDownline(selectedDownlineUser);
             } else if ("history".equalsIgnoreCase(this.listType)) {
-                this.midlet.switchDisplayable(null, this.midlet.getBetRecordForm4());
+                this.midlet.switchDisplayable(null, this.midlet.getBetRecordForm());
             } else if ("report".equalsIgnoreCase(this.listType)) {
-                this.midlet.switchDisplayable(null, this.midlet.getReportForm5());
+                this.midlet.switchDisplayable(null, this.midlet.getReportForm());
             } else if ("winning".equalsIgnoreCase(this.listType)) {
-                this.midlet.switchDisplayable(null, this.midlet.getGoodBetForm6());
+                this.midlet.switchDisplayable(null, this.midlet.getGoodBetForm());
             } else if ("bet-statistics".equalsIgnoreCase(this.listType)) {
-                this.midlet.switchDisplayable(null, this.midlet.getBetReportForm8());
+                this.midlet.switchDisplayable(null, this.midlet.getBetReportForm());
             } else if ("bet-customize".equalsIgnoreCase(this.listType)) {
                 // For bet-customize and acc-mng the request call comes before the process form is
                 // shown.

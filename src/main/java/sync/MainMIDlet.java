@@ -75,11 +75,11 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     private Vector contactNumbers;
     public String runningMessage;
     private static MainMIDlet instance;
-    public String betReciptFromPage = "";
+    public String betReceiptFromPage = "";
     private BluetoothPrintDiscovery printer = new BluetoothPrintDiscovery();
     private BetCustomizeModel customizeOptions;
-    private UserStatus[] accountTypes;
-    private Company[] winningResults;
+    private UserStatus[] userStatuses;
+    private Company[] companies;
     private Command resultPrintCommand;
     private boolean resultPrintAdded = false;
     private Command okCommandForm2;
@@ -87,11 +87,11 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     private Command rebuyCommand;
     private Command printCommandForm2;
     private Command exitCommand;
-    private Command okCommand1;
+    private Command optionResultCommand;
     private Command printCommand;
     private Command accBackCommand;
     private Command accPrintCommand;
-    private Command okCommandForm4;
+    private Command okBetRecordCommand;
     private Command okReportCommand;
     private Command okGoodBetCommand;
     private Command okScoreCommand;
@@ -120,8 +120,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     private Command backCommand16;
     private Command pageNotFoundBackCommand;
     private Command okMsgCommand;
-    private Command selectCommand1;
-    private Command logoutCommand1;
+    private Command selectCommand;
+    private Command logoutCommand;
     private Command betOptionsCommand;
     private Command clearBetCommand;
     private Form resultForm;
@@ -205,7 +205,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     private List optionsListResult;
     private List reportOptionsList;
     private List drawResultOptions;
-    private String betId;
+    String betId;
     private String currentPageNo;
     private String totalPages;
     private Vector betNumbers;
@@ -214,7 +214,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     private Displayable returnDisplayable;
     private Displayable infoAlertNext;
     private String pageTypeTag = "PAGENO";
-    private String resultType;
+    String resultType;
     SmsCanvas betReceiptForm2;
     ReportCanvas resultScreen;
     private PageInfo drawPaging;
@@ -240,9 +240,9 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     private Command changePasswordBackCommand;
     private Form betCustomizeForm;
     private StringItem customizeTarget;
-    private ChoiceGroup customizeChoice1;
-    private ChoiceGroup customizeChoice2;
-    private ChoiceGroup customizeChoice3;
+    private ChoiceGroup betMethodChoice;
+    private ChoiceGroup boxFormatChoice;
+    private ChoiceGroup betTypeChoice;
     private TextField customizeTextField;
     private Command betCustomizeSaveCommand;
     private Command betCustomizeBackCommand;
@@ -331,7 +331,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     public void commandAction(Command command, Displayable displayable) {
         if (displayable == chooseTypeList) {
             if (command == List.SELECT_COMMAND) {
-                ChooseTypeFormAction();
+                chooseTypeFormAction();
             } else if (command == exitCommand4) {
                 exitMIDlet();
             }
@@ -353,10 +353,10 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
         } else if (displayable == mainList) {
             if (command == List.SELECT_COMMAND) {
-                MainFormAction();
-            } else if (command == selectCommand1) {
-                MainFormAction();
-            } else if (command == logoutCommand1) {
+                mainFormAction();
+            } else if (command == selectCommand) {
+                mainFormAction();
+            } else if (command == logoutCommand) {
                 // ask for confirmation before logging out
                 List lanFragment = getMainForm();
                 MainMIDlet temp = this;
@@ -400,7 +400,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 } else {
                     switchDisplayable(null, getMainForm());
                 }
-            } else if (command == okCommandForm4) {
+            } else if (command == okBetRecordCommand) {
                 pageTypeTag = "PAGENO";
                 String selectedDate = BetCustomizeModel.formatDate(betDate.getDate());
 
@@ -456,7 +456,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 case 1:
                     pageTypeTag = "SMS";
                     if (betNumber == null || "".equals(betNumber)) {
-                        showAlertWithime("Enter mobile number");
+                        showAlertWithTime("Enter mobile number");
                         return;
                     }
                     BetApiClient.getBetHistory(
@@ -483,7 +483,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                     showDownlineSelectionForm("bet-statistics");
                 }
             } else if (command == okBetStatCommand) {
-                String selectedDate = BetCustomizeModel.formatDate(getDateFieldStartBetReportForm8().getDate());
+                String selectedDate = BetCustomizeModel.formatDate(getBetStatStartDate().getDate());
 
                 BetApiClient.getBetStatistic(selectedDate, selectedDownlineUser != null ? selectedDownlineUser.getUserId() : userInfo.id);
                 switchDisplayable(null, getProcessForm());
@@ -493,7 +493,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 switchDisplayable(null, getAlertForm());
                 getAlertForm().setString("准备打印 Ready to Print ");
                 printer.startPrint(resultText.getText());
-            } else if (command == okCommand1) {
+            } else if (command == optionResultCommand) {
                 switchDisplayable(null, getReportOptionsList());
             }
         } else if (displayable == accResultForm) {
@@ -532,13 +532,13 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                     showDownlineSelectionForm("winning");
                 }
             } else if (command == okGoodBetCommand) {
-                String selectedDate = BetCustomizeModel.formatDate(getDateFieldGoodBetForm6().getDate());
+                String selectedDate = BetCustomizeModel.formatDate(getGoodBetDate().getDate());
                 String drawType = drawTypeField.getString().trim();
                 String customerId = String.valueOf(customerChoice.getSelectedIndex());
 
                 BetApiClient.getWinningReports(selectedDate, selectedDate, drawType,
                         selectedDownlineUser != null ? selectedDownlineUser.getUserId() : userInfo.id,
-                        winningResults
+                        companies
                 );
 
                 switchDisplayable(null, getProcessForm());
@@ -563,10 +563,10 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             if (command == backScoreCommand) {
                 switchDisplayable(null, getMainForm());
             } else if (command == okScoreCommand) {
-                String formatedDate = BetCustomizeModel.formatDate(getDateFieldScoreForm7().getDate());
+                String formatedDate = BetCustomizeModel.formatDate(getScoreDate().getDate());
                 String drawType = drawResultDrawType.getString().trim();
 
-                BetApiClient.getDrawResults(formatedDate, drawType, winningResults, 1, 1);
+                BetApiClient.getDrawResults(formatedDate, drawType, companies, 1, 1);
 
                 switchDisplayable(null, getProcessForm());
             }
@@ -583,7 +583,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             switch (index) {
                 case 0:
                     if (userInfo.hasDownline) {
-                        showDownlineSelectionForm(betReciptFromPage);
+                        showDownlineSelectionForm(betReceiptFromPage);
                     } else {
                         switchDisplayable(null, getMainForm());
                     }
@@ -644,7 +644,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
             int index = optionsListResult.getSelectedIndex();
             System.out.println("selected Index: " + index);
-            if (betReciptFromPage.equalsIgnoreCase("BET")) {
+            if (betReceiptFromPage.equalsIgnoreCase("BET")) {
                 switch (index) {
                     case 0:
                         switchDisplayable(null, getAddBetFormNew());
@@ -668,14 +668,14 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                         break;
                 }
 
-            } else if (betReciptFromPage.equalsIgnoreCase("HISTORY")) {
+            } else if (betReceiptFromPage.equalsIgnoreCase("HISTORY")) {
                 switch (index) {
                     case 0:
                         handleNextPrevious("next");
                         break;
                     case 1:
                         betNumberField.setString("");
-                        switchDisplayable(null, getBetRecordForm4());
+                        switchDisplayable(null, getBetRecordForm());
                         break;
                     case 2:
                         handleRebuy();
@@ -754,13 +754,13 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             switch (selectedIndex) {
                 case 0:
                     if (resultType.equalsIgnoreCase("report")) {
-                        switchDisplayable(null, getReportForm5());
+                        switchDisplayable(null, getReportForm());
                     } else if (resultType.equalsIgnoreCase("winning")) {
-                        switchDisplayable(null, getGoodBetForm6());
+                        switchDisplayable(null, getGoodBetForm());
                     } else if (resultType.equalsIgnoreCase("draw-result")) {
-                        switchDisplayable(null, getScoreForm7());
+                        switchDisplayable(null, getScoreForm());
                     } else if (resultType.equalsIgnoreCase("bet-statistics")) {
-                        switchDisplayable(null, getBetReportForm8());
+                        switchDisplayable(null, getBetReportForm());
                     } else if (resultType.equalsIgnoreCase("acc-statistics")) {
                         switchDisplayable(null, getMainForm());
                     } else if (resultType.equalsIgnoreCase("means")) {
@@ -792,7 +792,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                     break;
                 case 1:
                     if (resultType.equalsIgnoreCase("draw-result")) {
-                        switchDisplayable(null, getScoreForm7());
+                        switchDisplayable(null, getScoreForm());
                     }
                     break;
 
@@ -936,14 +936,14 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             if (command == betCustomizeBackCommand) {
                 showDownlineSelectionForm("bet-customize");
             } else if (command == betCustomizeSaveCommand) {
-                int index1 = customizeChoice1.getSelectedIndex();
-                String betMethod = customizeChoice1.getString(index1);
+                int index1 = betMethodChoice.getSelectedIndex();
+                String betMethod = betMethodChoice.getString(index1);
 
-                int index2 = customizeChoice2.getSelectedIndex();
-                String boxFormat = customizeChoice2.getString(index2);
+                int index2 = boxFormatChoice.getSelectedIndex();
+                String boxFormat = boxFormatChoice.getString(index2);
 
-                int index3 = customizeChoice3.getSelectedIndex();
-                String betType = customizeChoice3.getString(index3);
+                int index3 = betTypeChoice.getSelectedIndex();
+                String betType = betTypeChoice.getString(index3);
                 String description = customizeTextField.getString();
 
                 BetApiClient.setUserBetCustomization(
@@ -961,7 +961,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 BetApiClient.changeDownlinePassword(memberName,
                         password,
                         password,
-                        accountTypes[accountChoice.getSelectedIndex()].value);
+                        userStatuses[accountChoice.getSelectedIndex()].value);
 
                 switchDisplayable(null, getProcessForm());
             }
@@ -1101,7 +1101,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         if (userInfo.hasDownline == false) {
             switchDisplayable(null, getMainForm());
         } else {
-            showDownlineSelectionForm(betReciptFromPage);
+            showDownlineSelectionForm(betReceiptFromPage);
         }
     }
 
@@ -1135,7 +1135,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
             if (line.length() < 3 && lines[i].startsWith("#")) {
                 isvalid = false;
-                showAlertWithime("Invalid bet on line " + (i + 1) + ": " + lines[i]);
+                showAlertWithTime("Invalid bet on line " + (i + 1) + ": " + lines[i]);
             }
             String[] parts = BetCustomizeModel.splitByChar(lines[i], '#');
             int validPartCount = 0;
@@ -1148,13 +1148,13 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             boolean exceeds = validPartCount > 8;
             if (exceeds) {
                 isvalid = false;
-                showAlertWithime("Invalid: Bet on line " + (i + 1) + " has more than 8 parts: " + lines[i]);
+                showAlertWithTime("Invalid: Bet on line " + (i + 1) + " has more than 8 parts: " + lines[i]);
             }
 
         }
         if (betLineCount == 0) {
             isvalid = false;
-            showAlertWithime("Please enter at least one valid bet.");
+            showAlertWithTime("Please enter at least one valid bet.");
         }
         if (isvalid) {
             String username = selectedDownlineUser != null
@@ -1169,7 +1169,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         }
     }
 
-    public void showAlertWithime(String message) {
+    public void showAlertWithTime(String message) {
 
         Alert alert = new Alert("Error", message, null, AlertType.ERROR);
         alert.setTimeout(3000);
@@ -1283,7 +1283,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                     selectedDate, dateType,
                     targetPageNo, targetPageNo, targetPageNo,
                     selectedDownlineUser != null ? selectedDownlineUser.getUserId() : userInfo.id,
-                    betReciptFromPage,
+                    betReceiptFromPage,
                     "pageItem"
             );
             switchDisplayable(null, getProcessForm());
@@ -1303,7 +1303,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             return;
         }
         String formatedDate = BetCustomizeModel
-                .formatDate(getDateFieldScoreForm7().getDate());
+                .formatDate(getScoreDate().getDate());
         System.out.println("Date:" + formatedDate);
         String drawType = drawResultDrawType.getString().trim();
         int targetPageNo = drawPaging.getCurrentPage();
@@ -1323,7 +1323,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             Display.getDisplay(this).setCurrent(resultScreen);
         }
 
-        BetApiClient.getDrawResults(formatedDate, drawType, winningResults, targetPageNo, 1);
+        BetApiClient.getDrawResults(formatedDate, drawType, companies, targetPageNo, 1);
         switchDisplayable(null, getProcessForm());
     }
 
@@ -1416,7 +1416,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         Display.getDisplay(this).setCurrent(getAddBetFormNew());
     }
 
-    private void showInfoAlert(String msg) {
+    void showInfoAlert(String msg) {
         Alert a = new Alert("Info", msg, null, AlertType.INFO);
         a.setTimeout(2000);
         Display display = Display.getDisplay(MainMIDlet.getInstance());
@@ -1483,7 +1483,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
      * Builds a new options list for the receipt; its entries depend on whether it came from a bet or the history.
      */
     public List getOptionsListResult() {
-        if (betReciptFromPage.equalsIgnoreCase("BET")) {
+        if (betReceiptFromPage.equalsIgnoreCase("BET")) {
             optionsListResult = new List("", List.IMPLICIT);
             optionsListResult.append(BilingualStrings.labels[langType][5], null);
             optionsListResult.append(BilingualStrings.labels[langType][25], null);
@@ -1491,7 +1491,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             optionsListResult.append(BilingualStrings.labels[langType][18], null);
             optionsListResult.addCommand(new Command(BilingualStrings.labels[langType][20], Command.CANCEL, 1));
             optionsListResult.setCommandListener(this);
-        } else if (betReciptFromPage.equals("HISTORY")) {
+        } else if (betReceiptFromPage.equals("HISTORY")) {
             optionsListResult = new List("", List.IMPLICIT);
             optionsListResult.append(BilingualStrings.labels[langType][29], null);
             optionsListResult.append(BilingualStrings.labels[langType][5], null);
@@ -1505,7 +1505,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return optionsListResult;
     }
 
-    public void DoCallBackAction(int actionwhich, String responseMsg) {
+    public void doCallBackAction(int actionwhich, String responseMsg) {
         try {
             JsonObject messages = new JsonObject(responseMsg);
             int respStatus;
@@ -1541,7 +1541,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                         a.setTimeout(Alert.FOREVER);
                         switchDisplayable(a, betForm);
                     } else {
-                        openBetRecipt(messages);
+                        openBetReceipt(messages);
                     }
                     break;
                 }
@@ -1556,7 +1556,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                             resultType = "HISTORY";
                             Display.getDisplay(MainMIDlet.getInstance()).setCurrent(betReceiptForm2);
                         } else {
-                            openBetRecipt(messages);
+                            openBetReceipt(messages);
                         }
                     } else {
                         showInfoAlert(messages.getString("exception"));
@@ -1655,10 +1655,10 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                         if (data == null || "".equals(data)) {
                             data = "No Records Found";
                         }
-                        getStringAccItemForm1Result().setText(data);
+                        getAccResultText().setText(data);
 
-                        getAccForm1Result().setTitle(BilingualStrings.menuItems[langType][6]);
-                        switchDisplayable(null, getAccForm1Result());
+                        getAccResultForm().setTitle(BilingualStrings.menuItems[langType][6]);
+                        switchDisplayable(null, getAccResultForm());
                     } else {
                         showInfoAlert(messages.getString("exception"));
                     }
@@ -1781,7 +1781,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 case 121: {
                     respStatus = messages.getInt("httpcode");
                     if (respStatus == 200 || ((respStatus >= 400) & (respStatus < 500))) {
-                        showAlertWithime(messages.getString("Message"));
+                        showAlertWithTime(messages.getString("Message"));
                         BetApiClient.getDownlinesWithBalance();
                         switchDisplayable(null, getProcessForm());
                     } else {
@@ -1796,9 +1796,9 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                         if (data == null || "".equals(data)) {
                             data = "No Records Found";
                         }
-                        getStringItemForm1Result().setText(data);
-                        getForm1Result().setTitle("Means");
-                        switchDisplayable(null, getForm1Result());
+                        getResultText().setText(data);
+                        getResultForm().setTitle("Means");
+                        switchDisplayable(null, getResultForm());
                     } else {
                         showInfoAlert(messages.getString("exception"));
                     }
@@ -1833,8 +1833,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 case 125: {
                     respStatus = messages.getInt("httpcode");
                     if (respStatus == 200 || ((respStatus >= 400) & (respStatus < 500))) {
-                        accountTypes = UserStatus.parseAll(messages);
-                        if (accountTypes != null) {
+                        userStatuses = UserStatus.parseAll(messages);
+                        if (userStatuses != null) {
                             switchDisplayable(null, getAccountManagementForm());
                         } else {
                             showDownlineSelectionForm("acc-mng");
@@ -1933,18 +1933,18 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 case 131: {
                     respStatus = messages.getInt("httpcode");
                     if (respStatus == 200 || ((respStatus >= 400) & (respStatus < 500))) {
-                        winningResults = Company.parseCompanies(messages);
+                        companies = Company.parseCompanies(messages);
                         if (resultType.equalsIgnoreCase("draw-result")) {
-                            switchDisplayable(null, getScoreForm7());
+                            switchDisplayable(null, getScoreForm());
                         } else if (resultType.equalsIgnoreCase("winning")) {
                             if (!userInfo.hasDownline) {
-                                switchDisplayable(null, getGoodBetForm6());
+                                switchDisplayable(null, getGoodBetForm());
                             } else {
                                 showDownlineSelectionForm("winning");
                             }
                         } else if (resultType.equalsIgnoreCase("bet-statistics")) {
                             if (!userInfo.hasDownline) {
-                                switchDisplayable(null, getBetReportForm8());
+                                switchDisplayable(null, getBetReportForm());
                             } else {
                                 showDownlineSelectionForm("bet-statistics");
                             }
@@ -1986,7 +1986,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             String selectedDate = BetCustomizeModel.formatDate(new Date());
             if (getChoiceGroupDateTypeBetRecord() != null
                     && betDate != null
-                    && betReciptFromPage.equalsIgnoreCase("HISTORY")) {
+                    && betReceiptFromPage.equalsIgnoreCase("HISTORY")) {
                 dateType = String.valueOf(getChoiceGroupDateTypeBetRecord().getSelectedIndex());
                 selectedDate = BetCustomizeModel.formatDate(betDate.getDate());
             }
@@ -1999,7 +1999,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                     selectedDownlineUser != null
                             ? selectedDownlineUser.getUserId()
                             : userInfo.id,
-                    betReciptFromPage,
+                    betReceiptFromPage,
                     pageTypeTag);
             switchDisplayable(null, getProcessForm());
         } catch (JsonException ex) {
@@ -2008,7 +2008,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         }
     }
 
-    public void openBetRecipt(JsonObject messages) {
+    public void openBetReceipt(JsonObject messages) {
         try {
             String data = messages.getString("Data");
 
@@ -2053,16 +2053,16 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 betNumbers.addElement(selection);
             }
 
-            getStringItemForm1Result().setText(data);
+            getResultText().setText(data);
 
             this.betReceiptForm2 = new SmsCanvas();
             betReceiptForm2.setMessage(data);
 
-            if (betReciptFromPage.equalsIgnoreCase("BET")) {
+            if (betReceiptFromPage.equalsIgnoreCase("BET")) {
 
                 betReceiptForm2.setHeaderTitle(BilingualStrings.labels[langType][48] + "(" + userInfo.currency + ")");
 
-            } else if (betReciptFromPage.equalsIgnoreCase("HISTORY")) {
+            } else if (betReceiptFromPage.equalsIgnoreCase("HISTORY")) {
                 if (!totalPages.equalsIgnoreCase("1")) {
                     betReceiptForm2.setHeaderTitle(BilingualStrings.menuItems[langType][1] + "(" + currentPageNo + "/" + totalPages + ")");
                 } else {
@@ -2103,7 +2103,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
     public Form getProcessForm() {
         if (processForm == null) {
-            processForm = new Form("", new Item[]{getStringItem()});
+            processForm = new Form("", new Item[]{getDefaultMsg()});
             processForm.setCommandListener(this);
         }
         return processForm;
@@ -2141,17 +2141,17 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     public synchronized List getMainForm() {
         if (mainList == null) {
             mainList = new List(BilingualStrings.labels[langType][28], List.IMPLICIT);
-            mainList.append(BilingualStrings.menuItems[langType][0] + " (" + userInfo.currency + ")", getImage1());
-            mainList.append(BilingualStrings.menuItems[langType][1], getImage4());
-            mainList.append(BilingualStrings.menuItems[langType][2], getImage5());
-            mainList.append(BilingualStrings.menuItems[langType][3], getImage6());
-            mainList.append(BilingualStrings.menuItems[langType][4], getImage7());
-            mainList.append(BilingualStrings.menuItems[langType][5], getImage8());
-            mainList.append(BilingualStrings.menuItems[langType][6], getImage9());
-            mainList.append(BilingualStrings.menuItems[langType][7], getImage9());
-            mainList.append(BilingualStrings.menuItems[langType][8], getImage9());
-            mainList.append(BilingualStrings.menuItems[langType][9], getImage9());
-            mainList.addCommand(getLogoutCommand1());
+            mainList.append(BilingualStrings.menuItems[langType][0] + " (" + userInfo.currency + ")", getListIcon1());
+            mainList.append(BilingualStrings.menuItems[langType][1], getListIcon4());
+            mainList.append(BilingualStrings.menuItems[langType][2], getListIcon5());
+            mainList.append(BilingualStrings.menuItems[langType][3], getListIcon6());
+            mainList.append(BilingualStrings.menuItems[langType][4], getListIcon7());
+            mainList.append(BilingualStrings.menuItems[langType][5], getListIcon8());
+            mainList.append(BilingualStrings.menuItems[langType][6], getListIcon9());
+            mainList.append(BilingualStrings.menuItems[langType][7], getListIcon9());
+            mainList.append(BilingualStrings.menuItems[langType][8], getListIcon9());
+            mainList.append(BilingualStrings.menuItems[langType][9], getListIcon9());
+            mainList.addCommand(getLogoutCommand());
             mainList.setCommandListener(this);
             mainList.setSelectedFlags(new boolean[]{true, false, false, false, false, false, false, false, false, false});
             Ticker newTicker = new Ticker(SessionState.runningMessage);
@@ -2160,18 +2160,18 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return mainList;
     }
 
-    public Command getSelectCommand1() {
-        if (selectCommand1 == null) {
-            selectCommand1 = new Command(BilingualStrings.selectButton[langType][0], Command.OK, 1);
+    public Command getSelectCommand() {
+        if (selectCommand == null) {
+            selectCommand = new Command(BilingualStrings.selectButton[langType][0], Command.OK, 1);
         }
-        return selectCommand1;
+        return selectCommand;
     }
 
-    public Command getLogoutCommand1() {
-        if (logoutCommand1 == null) {
-            logoutCommand1 = new Command(BilingualStrings.logoutButton[langType][0], Command.BACK, 2);
+    public Command getLogoutCommand() {
+        if (logoutCommand == null) {
+            logoutCommand = new Command(BilingualStrings.logoutButton[langType][0], Command.BACK, 2);
         }
-        return logoutCommand1;
+        return logoutCommand;
     }
 
     public void showDownlineSelectionForm(String from) {
@@ -2306,30 +2306,30 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         String target = selectedDownlineUser.getName() + " (" + selectedDownlineUser.getUsername() + ")";
         customizeTarget = new StringItem(BilingualStrings.userLabel[langType][0], target);
         StringItem betMethodLabel = new StringItem(BilingualStrings.labels[langType][55], "");
-        customizeChoice1 = new ChoiceGroup("", Choice.POPUP);
+        betMethodChoice = new ChoiceGroup("", Choice.POPUP);
         for (int i = 0; i < customizeOptions.betMethodSelections.size(); i++) {
             String option = (String) customizeOptions.betMethodSelections.elementAt(i);
-            customizeChoice1.append(option, null);
+            betMethodChoice.append(option, null);
             if (option.equals(selectedDownlineUser.getBetMethod())) {
-                customizeChoice1.setSelectedIndex(i, true);
+                betMethodChoice.setSelectedIndex(i, true);
             }
         }
         StringItem boxFormatLabel = new StringItem(BilingualStrings.labels[langType][57], "");
-        customizeChoice2 = new ChoiceGroup("", Choice.POPUP);
+        boxFormatChoice = new ChoiceGroup("", Choice.POPUP);
         for (int i = 0; i < customizeOptions.boxFormatSelections.size(); i++) {
             String option = (String) customizeOptions.boxFormatSelections.elementAt(i);
-            customizeChoice2.append(option, null);
+            boxFormatChoice.append(option, null);
             if (option.equals(selectedDownlineUser.getBoxFormat())) {
-                customizeChoice2.setSelectedIndex(i, true);
+                boxFormatChoice.setSelectedIndex(i, true);
             }
         }
         StringItem betTypeLabel = new StringItem(BilingualStrings.labels[langType][56], "");
-        customizeChoice3 = new ChoiceGroup("", Choice.POPUP);
+        betTypeChoice = new ChoiceGroup("", Choice.POPUP);
         for (int i = 0; i < customizeOptions.betTypeSelections.size(); i++) {
             String option = (String) customizeOptions.betTypeSelections.elementAt(i);
-            customizeChoice3.append(option, null);
+            betTypeChoice.append(option, null);
             if (option.equals(selectedDownlineUser.getBetType())) {
-                customizeChoice3.setSelectedIndex(i, true);
+                betTypeChoice.setSelectedIndex(i, true);
             }
         }
         customizeTextField = new TextField(BilingualStrings.passwordLabel[langType][0], "", 20, TextField.PASSWORD);
@@ -2337,11 +2337,11 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         betCustomizeBackCommand = new Command(BilingualStrings.labels[langType][5], Command.BACK, 0);
         betCustomizeForm.append(customizeTarget);
         betCustomizeForm.append(betMethodLabel);
-        betCustomizeForm.append(customizeChoice1);
+        betCustomizeForm.append(betMethodChoice);
         betCustomizeForm.append(boxFormatLabel);
-        betCustomizeForm.append(customizeChoice2);
+        betCustomizeForm.append(boxFormatChoice);
         betCustomizeForm.append(betTypeLabel);
-        betCustomizeForm.append(customizeChoice3);
+        betCustomizeForm.append(betTypeChoice);
         betCustomizeForm.append(customizeTextField);
         betCustomizeForm.addCommand(betCustomizeSaveCommand);
         betCustomizeForm.addCommand(betCustomizeBackCommand);
@@ -2356,8 +2356,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         accountPasswordField = new TextField(BilingualStrings.labels[langType][59], "", 30, TextField.PASSWORD);
         StringItem statusLabel = new StringItem(BilingualStrings.labels[langType][60], "");
         accountChoice = new ChoiceGroup("", Choice.POPUP);
-        for (int i = 0; i < accountTypes.length; i++) {
-            String statusName = accountTypes[i].name;
+        for (int i = 0; i < userStatuses.length; i++) {
+            String statusName = userStatuses[i].name;
             accountChoice.append(statusName, null);
             if (statusName.equalsIgnoreCase(selectedDownlineUser.getStatus())) {
                 accountChoice.setSelectedIndex(i, true);
@@ -2404,13 +2404,13 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         if (pageNotFoundForm == null) {
             pageNotFoundForm = new Form("Page Not Found");
             pageNotFoundForm.append("The page you are looking for was not found.");
-            pageNotFoundForm.addCommand(pageNotFoundBack());
+            pageNotFoundForm.addCommand(getPageNotFoundBackCommand());
             pageNotFoundForm.setCommandListener(this);
         }
         return pageNotFoundForm;
     }
 
-    public void MainFormAction() {
+    public void mainFormAction() {
         String selected = getMainForm().getString(getMainForm().getSelectedIndex());
         System.out.println(selected);
         if (selected == null) {
@@ -2428,14 +2428,14 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
         } else if (selected.equals(BilingualStrings.menuItems[langType][1])) {
             if (!userInfo.hasDownline) {
-                switchDisplayable(null, getBetRecordForm4());
+                switchDisplayable(null, getBetRecordForm());
             } else {
                 showDownlineSelectionForm("history");
             }
         } else if (selected.equals(BilingualStrings.menuItems[langType][2])) {
             resultType = "report";
             if (!userInfo.hasDownline) {
-                switchDisplayable(null, getReportForm5());
+                switchDisplayable(null, getReportForm());
             } else {
                 showDownlineSelectionForm("report");
             }
@@ -2505,7 +2505,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return pwdField;
     }
 
-    public StringItem getStringItem() {
+    public StringItem getDefaultMsg() {
         if (defaultMsg == null) {
             defaultMsg = new StringItem("", BilingualStrings.processingMessage[langType][0]);
         }
@@ -2534,8 +2534,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             if (locale != null && locale.startsWith("zh")) {
                 langType = 0; // Chinese if system locale is zh
             }
-            chooseTypeList.append("中文", getImageLang0());
-            chooseTypeList.append("English", getImageLang1());
+            chooseTypeList.append("中文", getChineseLangIcon());
+            chooseTypeList.append("English", getEnglishLangIcon());
 
             chooseTypeList.addCommand(getExitCommand4());
             chooseTypeList.setCommandListener(this);
@@ -2544,7 +2544,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return chooseTypeList;
     }
 
-    public void ChooseTypeFormAction() {
+    public void chooseTypeFormAction() {
         String type = getChooseTypeForm().getString(getChooseTypeForm().getSelectedIndex());
         System.out.println(type);
         if (type != null) {
@@ -2566,17 +2566,17 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         switchDisplayable(null, getLoginForm());
     }
 
-    public Form getBetRecordForm4() {
-        betReciptFromPage = "HISTORY";
+    public Form getBetRecordForm() {
+        betReceiptFromPage = "HISTORY";
         if (betRecordForm == null) {
             customerChoice = new ChoiceGroup("", Choice.POPUP, new String[]{userInfo.currency}, null);
             betRecordForm = new Form(BilingualStrings.menuItems[langType][1],
-                    new Item[]{getStringItemMsgBetRecord(), getStringItem6(), getDateFieldBetRecord(), getChoiceGroupDateTypeBetRecord(), customerChoice, getTextFieldNumBetRecord()}
+                    new Item[]{getStringItemMsgBetRecord(), getBetLabel(), getDateFieldBetRecord(), getChoiceGroupDateTypeBetRecord(), customerChoice, getTextFieldNumBetRecord()}
             );
             betRecordForm.setTitle(BilingualStrings.menuItems[langType][1]);
             betRecordForm.addCommand(getOptionBetRecord());
-            betRecordForm.addCommand(getBackCommand8());
-            betRecordForm.addCommand(getOkCommandForm4());
+            betRecordForm.addCommand(getBackBetRecordCommand());
+            betRecordForm.addCommand(getOkBetRecordCommand());
             betRecordForm.setCommandListener(this);
         } else {
             betRecordForm.setTitle("");
@@ -2584,55 +2584,55 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return betRecordForm;
     }
 
-    public Form getReportForm5() {
+    public Form getReportForm() {
         resultType = "report";
         if (reportForm == null) {
             customerChoice = new ChoiceGroup("", Choice.POPUP, new String[]{userInfo.currency}, null);
             reportForm = new Form(BilingualStrings.menuItems[langType][2],
-                    new Item[]{getStringItemMsgForm5(), getStringItem7(), getDateFieldStartReportForm(), getStringItem8(), getDateFieldEndReportForm(), customerChoice});
-            reportForm.addCommand(getBackCommand9());
-            reportForm.addCommand(getOkCommandFormReportForm5());
+                    new Item[]{getReportMsg(), getReportLabel(), getDateFieldStartReportForm(), getReportEndLabel(), getDateFieldEndReportForm(), customerChoice});
+            reportForm.addCommand(getBackReportCommand());
+            reportForm.addCommand(getOkReportCommand());
             reportForm.setCommandListener(this);
         }
         return reportForm;
     }
 
-    public Form getGoodBetForm6() {
+    public Form getGoodBetForm() {
         resultType = "winning";
         if (goodBetForm == null) {
             goodBetForm = new Form(BilingualStrings.menuItems[langType][3]);
             if (getStringItemMsgGoodBet() != null) {
                 goodBetForm.append(getStringItemMsgGoodBet());
             }
-            if (getStringItem9() != null) {
-                goodBetForm.append(getStringItem9());
+            if (getGoodBetLabel() != null) {
+                goodBetForm.append(getGoodBetLabel());
             }
-            if (getDateFieldGoodBetForm6() != null) {
-                goodBetForm.append(getDateFieldGoodBetForm6());
+            if (getGoodBetDate() != null) {
+                goodBetForm.append(getGoodBetDate());
             }
-            if (getDrwaTypeString() != null) {
-                goodBetForm.append(getDrwaTypeString());
+            if (getDrawTypeLabel() != null) {
+                goodBetForm.append(getDrawTypeLabel());
             }
             if (getTextFieldDrawType() != null) {
                 goodBetForm.append(getTextFieldDrawType());
             }
             customerChoice = new ChoiceGroup("", Choice.POPUP, new String[]{userInfo.currency}, null);
             goodBetForm.append(customerChoice);
-            goodBetForm.addCommand(getBackCommand10());
-            goodBetForm.addCommand(getOkCommandForm6());
+            goodBetForm.addCommand(getBackGoodBetCommand());
+            goodBetForm.addCommand(getOkGoodBetCommand());
             goodBetForm.setCommandListener(this);
         }
         return goodBetForm;
     }
 
-    public Form getScoreForm7() {
+    public Form getScoreForm() {
         resultType = "draw-result";
         if (scoreForm == null) {
 
-            StringItem msgItem = getStringItemMsgScoreForm7();
-            StringItem scoreItem = getStringItem10();
-            DateField dateField = getDateFieldScoreForm7();
-            StringItem drawTypeItem = getResultDrwaTypeString();
+            StringItem msgItem = getScoreMsg();
+            StringItem scoreItem = getScoreLabel();
+            DateField dateField = getScoreDate();
+            StringItem drawTypeItem = getResultDrawType();
             TextField drawTypeField = getDrawResultTextFieldDrawType();
 
             if (msgItem == null || scoreItem == null || dateField == null || drawTypeItem == null || drawTypeField == null) {
@@ -2650,8 +2650,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                     }
             );
 
-            scoreForm.addCommand(getBackCommand11());
-            scoreForm.addCommand(getOkCommandForm7());
+            scoreForm.addCommand(getBackScoreCommand());
+            scoreForm.addCommand(getOkScoreCommand());
             scoreForm.setCommandListener(this);
 
         } else {
@@ -2662,35 +2662,35 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return scoreForm;
     }
 
-    public Form getBetReportForm8() {
+    public Form getBetReportForm() {
         resultType = "bet-statistics";
         if (betReportForm == null) {
             betReportForm = new Form(BilingualStrings.menuItems[langType][5]);
-            if (getStringItemBetReportForm8() != null) {
-                betReportForm.append(getStringItemBetReportForm8());
+            if (getBetStatMsg() != null) {
+                betReportForm.append(getBetStatMsg());
             }
             if (getStringItem2() != null) {
                 betReportForm.append(getStringItem2());
             }
-            if (getDateFieldStartBetReportForm8() != null) {
-                betReportForm.append(getDateFieldStartBetReportForm8());
+            if (getBetStatStartDate() != null) {
+                betReportForm.append(getBetStatStartDate());
             }
             customerChoice = new ChoiceGroup("", Choice.POPUP, new String[]{userInfo.currency}, null);
             betReportForm.append(customerChoice);
-            betReportForm.addCommand(getBackCommand12());
-            betReportForm.addCommand(getOkCommandForm8());
+            betReportForm.addCommand(getBackBetStatCommand());
+            betReportForm.addCommand(getOkBetStatCommand());
             betReportForm.setCommandListener(this);
         }
         return betReportForm;
     }
 
-    public Form getAccountInfoForm9() {
+    public Form getAccountInfoForm() {
         if (accountInfoForm == null) {
             accountInfoForm = new Form(BilingualStrings.menuItems[langType][6],
-                    new Item[]{getStringItemMsgAccountInfoForm9(), getStringItemUserAccountInfoForm9(), getTextFieldPageAccountInfoForm9()});
+                    new Item[]{getAccountMsg(), getUserAccountLabel(), getPageField()});
 
-            accountInfoForm.addCommand(getBackCommand13());
-            accountInfoForm.addCommand(getOkCommandForm9());
+            accountInfoForm.addCommand(getBackAccountCommand());
+            accountInfoForm.addCommand(getOkAccountCommand());
             accountInfoForm.setCommandListener(this);
         }
         return accountInfoForm;
@@ -2717,49 +2717,49 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return optionBetRecordCommand;
     }
 
-    public Command getBackCommand8() {
+    public Command getBackBetRecordCommand() {
         if (backBetRecordCommand == null) {
             backBetRecordCommand = new Command(BilingualStrings.labels[langType][5], Command.BACK, 3);
         }
         return backBetRecordCommand;
     }
 
-    public Command getBackCommand9() {
+    public Command getBackReportCommand() {
         if (backReportCommand == null) {
             backReportCommand = new Command(BilingualStrings.labels[langType][5], Command.BACK, 0);
         }
         return backReportCommand;
     }
 
-    public Command getBackCommand10() {
+    public Command getBackGoodBetCommand() {
         if (backGoodBetCommand == null) {
             backGoodBetCommand = new Command(BilingualStrings.labels[langType][5], Command.BACK, 0);
         }
         return backGoodBetCommand;
     }
 
-    public Command getBackCommand11() {
+    public Command getBackScoreCommand() {
         if (backScoreCommand == null) {
             backScoreCommand = new Command(BilingualStrings.labels[langType][5], Command.BACK, 0);
         }
         return backScoreCommand;
     }
 
-    public Command getBackCommand12() {
+    public Command getBackBetStatCommand() {
         if (backBetStatCommand == null) {
             backBetStatCommand = new Command(BilingualStrings.labels[langType][5], Command.BACK, 0);
         }
         return backBetStatCommand;
     }
 
-    public Command pageNotFoundBack() {
+    public Command getPageNotFoundBackCommand() {
         if (pageNotFoundBackCommand == null) {
             pageNotFoundBackCommand = new Command(BilingualStrings.labels[langType][5], Command.BACK, 0);
         }
         return pageNotFoundBackCommand;
     }
 
-    public Command getBackCommand13() {
+    public Command getBackAccountCommand() {
         if (backAccountCommand == null) {
             backAccountCommand = new Command(BilingualStrings.labels[langType][5], Command.BACK, 0);
         }
@@ -2790,7 +2790,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     public Form getMsgForm() {
         if (msgForm == null) {
             msgForm = new Form(BilingualStrings.labels[langType][8], new Item[]{getStringItemMsg()});
-            msgForm.addCommand(getOkCommand2());
+            msgForm.addCommand(getOkMsgCommand());
             msgForm.setCommandListener(this);
         }
         return msgForm;
@@ -2803,14 +2803,14 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return msgText;
     }
 
-    public Command getOkCommand2() {
+    public Command getOkMsgCommand() {
         if (okMsgCommand == null) {
             okMsgCommand = new Command(BilingualStrings.okButton[langType][0], Command.OK, 0);
         }
         return okMsgCommand;
     }
 
-    public Image getImageLang0() {
+    public Image getChineseLangIcon() {
         if (chineseLangIcon == null) {
             try {
                 chineseLangIcon = Image.createImage("/res/lang0.png");
@@ -2820,7 +2820,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return chineseLangIcon;
     }
 
-    public Image getImage5() {
+    public Image getListIcon5() {
         if (listIcon5 == null) {
             try {
                 listIcon5 = Image.createImage("/res/list1 (5).png");
@@ -2830,7 +2830,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return listIcon5;
     }
 
-    public Image getImage6() {
+    public Image getListIcon6() {
         if (listIcon6 == null) {
             try {
                 listIcon6 = Image.createImage("/res/list1 (6).png");
@@ -2840,7 +2840,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return listIcon6;
     }
 
-    public Image getImage3() {
+    public Image getListIcon3() {
         if (listIcon3 == null) {
             try {
                 listIcon3 = Image.createImage("/res/list1 (3).png");
@@ -2850,7 +2850,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return listIcon3;
     }
 
-    public Image getImage4() {
+    public Image getListIcon4() {
         if (listIcon4 == null) {
             try {
                 listIcon4 = Image.createImage("/res/list1 (4).png");
@@ -2860,7 +2860,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return listIcon4;
     }
 
-    public Image getImage9() {
+    public Image getListIcon9() {
         if (listIcon9 == null) {
             try {
                 listIcon9 = Image.createImage("/res/list1 (9).png");
@@ -2870,7 +2870,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return listIcon9;
     }
 
-    public Image getImage7() {
+    public Image getListIcon7() {
         if (listIcon7 == null) {
             try {
                 listIcon7 = Image.createImage("/res/list1 (7).png");
@@ -2880,7 +2880,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return listIcon7;
     }
 
-    public Image getImage8() {
+    public Image getListIcon8() {
         if (listIcon8 == null) {
             try {
                 listIcon8 = Image.createImage("/res/list1 (8).png");
@@ -2890,7 +2890,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return listIcon8;
     }
 
-    public Image getImage12() {
+    public Image getListIcon12() {
         if (listIcon12 == null) {
             try {
                 listIcon12 = Image.createImage("/res/list1 (12).png");
@@ -2900,7 +2900,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return listIcon12;
     }
 
-    public Image getImage1() {
+    public Image getListIcon1() {
         if (listIcon1 == null) {
             try {
                 listIcon1 = Image.createImage("/res/list1 (1).png");
@@ -2910,7 +2910,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return listIcon1;
     }
 
-    public Image getImage2() {
+    public Image getListIcon2() {
         if (listIcon2 == null) {
             try {
                 listIcon2 = Image.createImage("/res/list1 (2).png");
@@ -2920,7 +2920,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return listIcon2;
     }
 
-    public Image getImage11() {
+    public Image getListIcon11() {
         if (listIcon11 == null) {
             try {
                 listIcon11 = Image.createImage("/res/list1 (11).png");
@@ -2930,7 +2930,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return listIcon11;
     }
 
-    public Image getImage10() {
+    public Image getListIcon10() {
         if (listIcon10 == null) {
             try {
                 listIcon10 = Image.createImage("/res/list1 (10).png");
@@ -2940,7 +2940,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return listIcon10;
     }
 
-    public Image getImageLang1() {
+    public Image getEnglishLangIcon() {
         if (englishLangIcon == null) {
             try {
                 englishLangIcon = Image.createImage("/res/lang1.png");
@@ -2964,7 +2964,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return backCommand;
     }
 
-    public Command getItemCommandForm2ReBuy() {
+    public Command getRebuyCommand() {
         if (rebuyCommand == null) {
             rebuyCommand = new Command(BilingualStrings.labels[langType][9], Command.ITEM, 0);
         }
@@ -2978,11 +2978,11 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return printCommandForm2;
     }
 
-    public Command getOkCommand1() {
-        if (okCommand1 == null) {
-            okCommand1 = new Command(BilingualStrings.labels[langType][15], Command.SCREEN, 2);
+    public Command getOptionResultCommand() {
+        if (optionResultCommand == null) {
+            optionResultCommand = new Command(BilingualStrings.labels[langType][15], Command.SCREEN, 2);
         }
-        return okCommand1;
+        return optionResultCommand;
     }
 
     public Command getPrintCommand() {
@@ -3006,42 +3006,42 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return accPrintCommand;
     }
 
-    public Command getOkCommandForm4() {
-        if (okCommandForm4 == null) {
-            okCommandForm4 = new Command(BilingualStrings.labels[langType][33], Command.OK, 2);
+    public Command getOkBetRecordCommand() {
+        if (okBetRecordCommand == null) {
+            okBetRecordCommand = new Command(BilingualStrings.labels[langType][33], Command.OK, 2);
         }
-        return okCommandForm4;
+        return okBetRecordCommand;
     }
 
-    public Command getOkCommandFormReportForm5() {
+    public Command getOkReportCommand() {
         if (okReportCommand == null) {
             okReportCommand = new Command(BilingualStrings.labels[langType][1], Command.OK, 2);
         }
         return okReportCommand;
     }
 
-    public Command getOkCommandForm6() {
+    public Command getOkGoodBetCommand() {
         if (okGoodBetCommand == null) {
             okGoodBetCommand = new Command(BilingualStrings.labels[langType][1], Command.OK, 2);
         }
         return okGoodBetCommand;
     }
 
-    public Command getOkCommandForm7() {
+    public Command getOkScoreCommand() {
         if (okScoreCommand == null) {
             okScoreCommand = new Command(BilingualStrings.labels[langType][1], Command.OK, 2);
         }
         return okScoreCommand;
     }
 
-    public Command getOkCommandForm8() {
+    public Command getOkBetStatCommand() {
         if (okBetStatCommand == null) {
             okBetStatCommand = new Command(BilingualStrings.labels[langType][1], Command.OK, 2);
         }
         return okBetStatCommand;
     }
 
-    public Command getOkCommandForm9() {
+    public Command getOkAccountCommand() {
         if (okAccountCommand == null) {
             okAccountCommand = new Command(BilingualStrings.labels[langType][1], Command.OK, 0);
         }
@@ -3069,7 +3069,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return okCommand12;
     }
 
-    public StringItem getStringItem6() {
+    public StringItem getBetLabel() {
         if (betLabel == null) {
             betLabel = new StringItem("", BilingualStrings.labels[langType][0]);
         }
@@ -3101,7 +3101,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return betNumberField;
     }
 
-    public StringItem getStringItem7() {
+    public StringItem getReportLabel() {
         if (reportLabel == null) {
             reportLabel = new StringItem("", BilingualStrings.labels[langType][2]);
         }
@@ -3116,7 +3116,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return reportStartDate;
     }
 
-    public StringItem getStringItem8() {
+    public StringItem getReportEndLabel() {
         if (reportEndLabel == null) {
             reportEndLabel = new StringItem("", BilingualStrings.labels[langType][3]);
         }
@@ -3131,35 +3131,35 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return reportEndDate;
     }
 
-    public StringItem getDrwaTypeString() {
+    public StringItem getDrawTypeLabel() {
         if (drawTypeLabel == null) {
             drawTypeLabel = new StringItem("", BilingualStrings.labels[langType][35]);
         }
         return drawTypeLabel;
     }
 
-    public StringItem getResultDrwaTypeString() {
+    public StringItem getResultDrawType() {
         if (resultDrawType == null) {
             resultDrawType = new StringItem("", BilingualStrings.labels[langType][35]);
         }
         return resultDrawType;
     }
 
-    public StringItem getBetstatisticDrwaTypeString() {
+    public StringItem getBetStatDrawType() {
         if (betStatDrawType == null) {
             betStatDrawType = new StringItem("", BilingualStrings.labels[langType][35]);
         }
         return betStatDrawType;
     }
 
-    public StringItem getStringItem9() {
+    public StringItem getGoodBetLabel() {
         if (goodBetLabel == null) {
             goodBetLabel = new StringItem("", BilingualStrings.dateLabels[langType][1]);
         }
         return goodBetLabel;
     }
 
-    public DateField getDateFieldGoodBetForm6() {
+    public DateField getGoodBetDate() {
         if (goodBetDate == null) {
             goodBetDate = new DateField("", DateField.DATE);
             goodBetDate.setDate(new Date(System.currentTimeMillis()));
@@ -3167,14 +3167,14 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return goodBetDate;
     }
 
-    public StringItem getStringItem10() {
+    public StringItem getScoreLabel() {
         if (scoreLabel == null) {
             scoreLabel = new StringItem("", BilingualStrings.dateLabels[langType][1]);
         }
         return scoreLabel;
     }
 
-    public DateField getDateFieldScoreForm7() {
+    public DateField getScoreDate() {
         if (scoreDate == null) {
             scoreDate = new DateField("", DateField.DATE);
             scoreDate.setDate(new Date(System.currentTimeMillis()));
@@ -3182,7 +3182,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return scoreDate;
     }
 
-    public Form getForm1Result() {
+    public Form getResultForm() {
         if (resultForm == null) {
             Image image = null;
             try {
@@ -3191,9 +3191,9 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
             ImageItem contactIcon = new ImageItem(null, image, ImageItem.LAYOUT_DEFAULT, "Contact Icon");
             contactNumberField = new TextField(BilingualStrings.labels[langType][49], "", 15, TextField.PHONENUMBER);
-            Item[] items = {contactIcon, contactNumberField, getStringItemForm1Msg(), getStringItemForm1Result()};
+            Item[] items = {contactIcon, contactNumberField, getStringItemForm1Msg(), getResultText()};
             resultForm = new Form(BilingualStrings.labels[langType][10], items);
-            resultForm.addCommand(getOkCommand1());
+            resultForm.addCommand(getOptionResultCommand());
             resultForm.addCommand(getPrintCommand());
             resultForm.setCommandListener(this);
         } else if (contactNumberField != null) {
@@ -3224,9 +3224,9 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         }
     }
 
-    public Form getAccForm1Result() {
+    public Form getAccResultForm() {
         if (accResultForm == null) {
-            Item[] items = {getStringAccItemForm1Msg(), getStringAccItemForm1Result()};
+            Item[] items = {getAccMsg(), getAccResultText()};
             accResultForm = new Form(BilingualStrings.labels[langType][10], items);
             accResultForm.addCommand(getAccBackCommand());
             accResultForm.addCommand(getAccPrintCommand());
@@ -3235,7 +3235,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return accResultForm;
     }
 
-    public StringItem getStringItemForm1Result() {
+    public StringItem getResultText() {
         if (resultText == null) {
             resultText = new StringItem("",
                     "1111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111");
@@ -3243,7 +3243,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return resultText;
     }
 
-    public StringItem getStringAccItemForm1Result() {
+    public StringItem getAccResultText() {
         if (accResultText == null) {
             accResultText = new StringItem("",
                     "1111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111");
@@ -3284,7 +3284,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         if (form2Result == null) {
             form2Result = new Form(BilingualStrings.labels[langType][11], new Item[]{getStringItemForm2Msg(), getStringItemForm2Result()});
             form2Result.addCommand(getBackCommand());
-            form2Result.addCommand(getItemCommandForm2ReBuy());
+            form2Result.addCommand(getRebuyCommand());
             form2Result.addCommand(getItemCommandForm2Print());
             form2Result.setCommandListener(this);
         }
@@ -3327,7 +3327,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return betRecordMsg;
     }
 
-    public StringItem getStringItemMsgForm5() {
+    public StringItem getReportMsg() {
         if (reportMsg == null) {
             reportMsg = new StringItem("", "");
         }
@@ -3341,14 +3341,14 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return goodBetMsg;
     }
 
-    public StringItem getStringItemMsgScoreForm7() {
+    public StringItem getScoreMsg() {
         if (scoreMsg == null) {
             scoreMsg = new StringItem("", "");
         }
         return scoreMsg;
     }
 
-    public StringItem getStringItemBetReportForm8() {
+    public StringItem getBetStatMsg() {
         if (betStatMsg == null) {
             betStatMsg = new StringItem("", "");
         }
@@ -3369,7 +3369,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return label4;
     }
 
-    public DateField getDateFieldStartBetReportForm8() {
+    public DateField getBetStatStartDate() {
         if (betStatStartDate == null) {
             betStatStartDate = new DateField("", DateField.DATE);
             betStatStartDate.setDate(new Date(System.currentTimeMillis()));
@@ -3377,7 +3377,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return betStatStartDate;
     }
 
-    public DateField getDateFieldEndBetReportForm8() {
+    public DateField getBetStatEndDate() {
         if (betStatEndDate == null) {
             betStatEndDate = new DateField("", DateField.DATE);
             betStatEndDate.setDate(new Date(System.currentTimeMillis()));
@@ -3385,21 +3385,21 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return betStatEndDate;
     }
 
-    public StringItem getStringItemMsgAccountInfoForm9() {
+    public StringItem getAccountMsg() {
         if (accountMsg == null) {
             accountMsg = new StringItem("", "");
         }
         return accountMsg;
     }
 
-    public TextField getTextFieldPageAccountInfoForm9() {
+    public TextField getPageField() {
         if (pageField == null) {
             pageField = new TextField(BilingualStrings.pageLabels[langType][0], "1", 32, TextField.ANY);
         }
         return pageField;
     }
 
-    public StringItem getStringItemUserAccountInfoForm9() {
+    public StringItem getUserAccountLabel() {
         if (userAccountLabel == null) {
             userAccountLabel = new StringItem(BilingualStrings.labels[langType][4], "");
         }
@@ -3427,7 +3427,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return label;
     }
 
-    public DateField getDateFieldGoodBetForm6End() {
+    public DateField getGoodBetEndDate() {
         if (goodBetEndDate == null) {
             goodBetEndDate = new DateField("", DateField.DATE);
             goodBetEndDate.setDate(new Date(System.currentTimeMillis()));
@@ -3442,7 +3442,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return form1Msg;
     }
 
-    public StringItem getStringAccItemForm1Msg() {
+    public StringItem getAccMsg() {
         if (accMsg == null) {
             accMsg = new StringItem("", "");
         }
@@ -3496,7 +3496,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
      * Returns the bet entry screen, cleared and with the first entry line selected.
      */
     public BetEntryCanvas getAddBetFormNew() {
-        betReciptFromPage = "BET";
+        betReceiptFromPage = "BET";
         if (betForm == null) {
             betForm = new BetEntryCanvas();
         } else {
@@ -3537,18 +3537,5 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
     public void deviceDiscovered(RemoteDevice btDevice, DeviceClass btClass) {
         throw new UnsupportedOperationException("Not supported yet.");
-    }
-
-    static String getBetId(MainMIDlet midlet) {
-        return midlet.betId;
-    }
-
-    static String setResultType(MainMIDlet midlet, String resultType) {
-        midlet.resultType = resultType;
-        return resultType;
-    }
-
-    static void showInfoAlert(MainMIDlet midlet, String title, String message) {
-        midlet.showInfoAlert(message);
     }
 }

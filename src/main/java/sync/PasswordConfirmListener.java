@@ -39,23 +39,23 @@ final class PasswordConfirmListener implements CommandListener {
             // Blank input is rejected before the stored password is read. Errors go through
             // showInfoAlert rather than a local Alert.
             if (password == null || password.trim().length() == 0) {
-                MainMIDlet.showInfoAlert(midlet, "Error", "Password is required.");
+                midlet.showInfoAlert("Password is required.");
                 return;
             }
             // The match is exact and case-sensitive, with no trimming. A null stored password
             // rejects every entry.
             if (!password.equals(LocalStorage.loadPassword())) {
-                MainMIDlet.showInfoAlert(midlet, "Error", "Incorrect password.");
+                midlet.showInfoAlert("Incorrect password.");
                 return;
             }
             System.err.println("clicked");
-            String selectedBetId = MainMIDlet.getBetId(midlet);
+            String selectedBetId = midlet.betId;
 
             // The downline value is read from the selection at submit time. The else-if keeps
             // submit and history mutually exclusive, even without a return.
             BetApiClient.voidGroupBetNumber(selectedBetId, this.downline.getValue());
         } else if (command == historyCommand) {
-            MainMIDlet.setResultType(midlet, "HISTORY");
+            midlet.resultType = "HISTORY";
             Display.getDisplay(midlet).setCurrent(midlet.resultScreen);
         }
     }

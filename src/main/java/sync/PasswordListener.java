@@ -50,14 +50,14 @@ final class PasswordListener implements CommandListener {
             }
             System.err.println("clicked");
             // The bet id is read from the MIDlet at submit time, not when this listener was built.
-            String selectedBetId = MainMIDlet.getBetId(midlet);
+            String selectedBetId = midlet.betId;
 
             BetApiClient.voidBet(selectedBetId);
             return;
         }
         if (command == historyCommand) {
             // The result type is set to HISTORY before the shared result screen is shown.
-            MainMIDlet.setResultType(midlet, "HISTORY");
+            midlet.resultType = "HISTORY";
             Display.getDisplay(midlet).setCurrent(midlet.resultScreen);
         }
     }

@@ -666,7 +666,7 @@ public final class BetApiClient implements Runnable {
 		final String result = apiResult;
 		Display.getDisplay(MainMIDlet.getInstance()).callSerially(new Runnable() {
 			public void run() {
-				callback.DoCallBackAction(code, result);
+				callback.doCallBackAction(code, result);
 			}
 		});
 	}

@@ -6,5 +6,5 @@ package unnamed;
  */
 public interface CallbackListener {
 
-    void DoCallBackAction(int actionCode, String response);
+    void doCallBackAction(int actionCode, String response);
 }

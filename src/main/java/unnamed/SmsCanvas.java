@@ -33,7 +33,7 @@ public final class SmsCanvas extends Canvas implements CommandListener {
     private Font boldFont;
     private int selectedIndex = -1;
     private int scrollOffset = 0;
-    private boolean cursorVisible = true;
+    boolean cursorVisible = true;
     private String title = "";
     private BluetoothPrintDiscovery smsSender = new BluetoothPrintDiscovery();
     private SmsSender statusSender = new SmsSender();
@@ -62,7 +62,7 @@ public final class SmsCanvas extends Canvas implements CommandListener {
         boldFont.getHeight();
 
         // Blinking cursor thread
-        Thread cursorThread = new Thread(new CursorBlinker2(this));
+        Thread cursorThread = new Thread(new SmsCursorBlinker(this));
         // The blinker thread runs until interrupted; it toggles cursorVisible and repaints this
         // canvas.
         cursorThread.start();
@@ -469,17 +469,4 @@ public final class SmsCanvas extends Canvas implements CommandListener {
         this.scrollOffset = 0;
         repaint();
     }
-
-    /**
-     * These static accessors let CursorBlinker2 toggle the private cursor flag.
-     */
-    static boolean setCursorVisible(SmsCanvas smsCanvas, boolean b) {
-        smsCanvas.cursorVisible = b;
-        return b;
-    }
-
-    static boolean isCursorVisible(SmsCanvas smsCanvas) {
-        return smsCanvas.cursorVisible;
-    }
-
 }

@@ -40,7 +40,7 @@ public class LoginTest {
 
         final Vector replies = new Vector();
         BetApiClient.callback = new CallbackListener() {
-            public void DoCallBackAction(int actionCode, String response) {
+            public void doCallBackAction(int actionCode, String response) {
                 replies.addElement(actionCode + " " + response);
             }
         };

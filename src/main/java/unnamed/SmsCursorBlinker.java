@@ -1,8 +1,8 @@
 package unnamed;
 
-final class CursorBlinker2 implements Runnable {
+final class SmsCursorBlinker implements Runnable {
     private final SmsCanvas canvas;
-    CursorBlinker2(SmsCanvas canvas) { this.canvas = canvas; }
+    SmsCursorBlinker(SmsCanvas canvas) { this.canvas = canvas; }
 
     /**
      * Toggles the caret every 500 ms until the thread is interrupted.
@@ -11,7 +11,7 @@ final class CursorBlinker2 implements Runnable {
         while (true) {
             try {
                 Thread.sleep(500);
-                SmsCanvas.setCursorVisible(canvas, !SmsCanvas.isCursorVisible(canvas));
+                canvas.cursorVisible = !canvas.cursorVisible;
                 canvas.repaint();
             } catch (InterruptedException e) {
                 return;
