@@ -31,6 +31,10 @@ import javax.microedition.pim.Contact;
 import javax.microedition.pim.ContactList;
 import javax.microedition.pim.PIM;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import unnamed.ActionEvent;
 import unnamed.ActionHandler;
 import unnamed.AppInitializer;
@@ -46,9 +50,6 @@ import unnamed.DownlineWithBalance;
 import unnamed.EntryRow;
 import unnamed.FontSizeForm;
 import unnamed.HttpClient;
-import unnamed.JsonArray;
-import unnamed.JsonException;
-import unnamed.JsonObject;
 import unnamed.LocalStorage;
 import unnamed.PageInfo;
 import unnamed.PrinterPicker;
@@ -1507,7 +1508,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
     public void doCallBackAction(int actionwhich, String responseMsg) {
         try {
-            JsonObject messages = new JsonObject(responseMsg);
+            JSONObject messages = new JSONObject(responseMsg);
             int respStatus;
             switch (actionwhich) {
                 case 100: {
@@ -1609,7 +1610,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                                 data = "No Records Found";
                             }
                             resultScreen = new ReportCanvas();
-                            JsonObject metaData = messages.getObject("Metadata");
+                            JSONObject metaData = messages.getJSONObject("Metadata");
                             drawPaging = PageInfo.parse(metaData);
                             if (drawPaging != null) {
                                 resultScreen.setHeaderTitle(BilingualStrings.menuItems[langType][4] + "("
@@ -1957,7 +1958,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
         } catch (Exception ex) {
             try {
-                JsonObject jmessage = new JsonObject(responseMsg);
+                JSONObject jmessage = new JSONObject(responseMsg);
                 if (jmessage.has("Message") && jmessage.getString("Message") != null) {
                     getAlertForm().setString("Message:\n" + jmessage.getString("Message"));
                     switchDisplayable(null, getAlertForm());
@@ -1973,11 +1974,11 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         }
     }
 
-    public void loadBetHistory(JsonObject messages) {
+    public void loadBetHistory(JSONObject messages) {
         try {
             String nextPageNo;
             if (messages != null) {
-                JsonObject metaData = messages.getObject("Metadata");
+                JSONObject metaData = messages.getJSONObject("Metadata");
                 nextPageNo = String.valueOf(metaData.getInt("PageNo"));
             } else {
                 nextPageNo = currentPageNo;
@@ -2002,39 +2003,39 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                     betReceiptFromPage,
                     pageTypeTag);
             switchDisplayable(null, getProcessForm());
-        } catch (JsonException ex) {
+        } catch (JSONException ex) {
             getAlertForm().setString("Message:\nUnable to load");
             switchDisplayable(null, getAlertForm());
         }
     }
 
-    public void openBetReceipt(JsonObject messages) {
+    public void openBetReceipt(JSONObject messages) {
         try {
             String data = messages.getString("Data");
 
-            JsonObject metaData;
+            JSONObject metaData;
 
-            if ((metaData = messages.findObject("Metadata")) != null && metaData.has("BetId")) {
-                betId = metaData.getString("BetId");
+            if ((metaData = messages.optJSONObject("Metadata")) != null && metaData.has("BetId")) {
+                betId = metaData.optString("BetId");
                 System.out.println("Extracted BetId: " + betId);
             }
 
             if (metaData != null && metaData.has("PageNo")) {
-                currentPageNo = metaData.getString("PageNo");
+                currentPageNo = metaData.optString("PageNo");
                 System.out.println("Extracted currentBetpageNumber: " + currentPageNo);
             }
 
             if (metaData != null && metaData.has("TotalPage")) {
-                totalPages = metaData.getString("TotalPage");
+                totalPages = metaData.optString("TotalPage");
                 System.out.println("Extracted TotalPage: " + totalPages);
             }
 
-            JsonArray betNumbersJson = metaData.getArray("BetNumbers");
+            JSONArray betNumbersJson = metaData.getJSONArray("BetNumbers");
 
             betNumbers = new Vector();
 
             for (int i = 0; i < betNumbersJson.length(); i++) {
-                JsonObject betNumber = betNumbersJson.getObject(i);
+                JSONObject betNumber = betNumbersJson.getJSONObject(i);
 
                 int sequence = betNumber.optInt("Sequence", -1);
                 String id = betNumber.optString("Id", "");
@@ -2079,7 +2080,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 printer.startPrint(data);
             }
             Display.getDisplay(MainMIDlet.getInstance()).setCurrent(betReceiptForm2);
-        } catch (JsonException ex) {
+        } catch (JSONException ex) {
             System.err.println(ex.getMessage());
         }
     }

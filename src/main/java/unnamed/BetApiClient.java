@@ -4,6 +4,9 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import sync.MainMIDlet;
 
 /**
@@ -46,15 +49,15 @@ public final class BetApiClient implements Runnable {
 			actionCode = 123;
 			requestData = "";
 
-			// If JsonObject.put throws, no thread is started and the callback never fires for this
+			// If JSONObject.put throws, no thread is started and the callback never fires for this
 			// call.
-			JsonObject body = new JsonObject();
+			JSONObject body = new JSONObject();
 			body.put("OldPassword", oldPassword);
 			body.put("NewPassword", newPassword);
 			requestData = body.toString();
 
 			(new Thread(new BetApiClient())).start();
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
@@ -93,7 +96,7 @@ public final class BetApiClient implements Runnable {
 			actionCode = 126;
 			// API: {0}/api/Bet/UserBetCustomiationSetting
 			requestData = "";
-			JsonObject body = new JsonObject();
+			JSONObject body = new JSONObject();
 			body.put("UserId", userId);
 			body.put("BetMethod",
 					allowSingleNumber);
@@ -105,7 +108,7 @@ public final class BetApiClient implements Runnable {
 			requestData = body.toString();
 
 			(new Thread(new BetApiClient())).start();
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
@@ -119,7 +122,7 @@ public final class BetApiClient implements Runnable {
 		try {
 			actionCode = 128;
 			requestData = "";
-			JsonObject body = new JsonObject();
+			JSONObject body = new JSONObject();
 			// Keys differ from parameter names: userId is sent as Username, password as
 			// OldPassword, rePassword as NewPassword, actionPassword as Status.
 			body.put("Username", userId);
@@ -129,7 +132,7 @@ public final class BetApiClient implements Runnable {
 			requestData = body.toString();
 
 			(new Thread(new BetApiClient())).start();
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
@@ -139,12 +142,12 @@ public final class BetApiClient implements Runnable {
 		try {
 			actionCode = 129;
 			requestData = "";
-			JsonObject body = new JsonObject();
+			JSONObject body = new JSONObject();
 			body.put("VoidSingleNumber", value);
 			requestData = body.toString();
 
 			(new Thread(new BetApiClient())).start();
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
@@ -648,7 +651,7 @@ public final class BetApiClient implements Runnable {
 			try {
 				// apiResult holds only what was assigned before the failure. If that parses and
 				// has Message, it is copied under "http-exception".
-				JsonObject errorObject = new JsonObject(apiResult);
+				JSONObject errorObject = new JSONObject(apiResult);
 				String error = errorObject.getString("Message");
 				errorObject.put("http-exception", error);
 				apiResult = errorObject.toString();
@@ -681,14 +684,14 @@ public final class BetApiClient implements Runnable {
 			actionCode = 100;
 			requestData = "";
 
-			JsonObject body = new JsonObject();
+			JSONObject body = new JSONObject();
 			body.put("Username", username);
 			body.put("Password", password);
 			requestData = body.toString();
 
 			(new Thread(new BetApiClient())).start();
 
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
@@ -703,12 +706,12 @@ public final class BetApiClient implements Runnable {
 			actionCode = 101;
 			requestData = "";
 
-			JsonObject body = new JsonObject();
+			JSONObject body = new JSONObject();
 
 			String betRequest = "";
 
 			// Reads exactly betItems[0..29]. A shorter array or a null element throws an unchecked
-			// exception that the JsonException catch does not handle.
+			// exception that the JSONException catch does not handle.
 			for (int i = 0; i < 30; i++) {
 				if (!betItems[i].trim().equals("")) {
 					betRequest = betRequest + betItems[i];
@@ -731,7 +734,7 @@ public final class BetApiClient implements Runnable {
 			requestData = body.toString();
 
 			(new Thread(new BetApiClient())).start();
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
@@ -1129,13 +1132,13 @@ public final class BetApiClient implements Runnable {
 	public static void voidBet(String strBetId) {
 		actionCode = 116;
 
-		JsonObject body = new JsonObject();
-		// On JsonException the request is still sent with whatever keys were added, unlike the
+		JSONObject body = new JSONObject();
+		// On JSONException the request is still sent with whatever keys were added, unlike the
 		// methods that skip the send.
 		try {
 			body.put("BetId", strBetId);
 			body.put("ResponseType", "Json");
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			// Handle potential JSON exception
 			System.out.println(e.getMessage());
 		}
@@ -1155,11 +1158,11 @@ public final class BetApiClient implements Runnable {
 	public static void voidGroupBetNumber(String groupBetId, String groupBetNumberId) {
 		actionCode = 117;
 
-		JsonObject body = new JsonObject();
+		JSONObject body = new JSONObject();
 		try {
 			body.put("GroupBetNumberId", groupBetNumberId);
 			body.put("ResponseType", "Json");
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			// Handle potential JSON exception
 			System.out.println(e.getMessage());
 		}
@@ -1209,13 +1212,13 @@ public final class BetApiClient implements Runnable {
 		actionCode = 121;
 		requestData = "";
 
-		JsonObject request = new JsonObject();
+		JSONObject request = new JSONObject();
 		try {
 			request.put("DownlineUserId", downlineUserId);
 			// Sent as a JSON number, not a string.
 			request.put("Amount", amount);
 			request.put("Password", password);
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			System.out.println("JSON Error: " + e.getMessage());
 		}
 

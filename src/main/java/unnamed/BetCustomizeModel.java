@@ -7,6 +7,9 @@ import java.util.Vector;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * The three vectors hold String items filled by parseFrom.
  */
@@ -203,26 +206,26 @@ public class BetCustomizeModel {
     /**
      * Parses JSON body { "Data": { ... }, ... } into a BetCustomizeModel instance.
      */
-    public static BetCustomizeModel parseFrom(JsonObject root) {
+    public static BetCustomizeModel parseFrom(JSONObject root) {
         BetCustomizeModel result = new BetCustomizeModel();
         try {
-            if (root.hasKey("Data")) {
-                JsonObject data = root.getObject("Data");
+            if (root.has("Data")) {
+                JSONObject data = root.getJSONObject("Data");
 
-                JsonArray arr;
+                JSONArray arr;
 
-                arr = data.getArray("BetMethodSelections");
-                for (int i = 0; i < arr.size(); i++) {
+                arr = data.getJSONArray("BetMethodSelections");
+                for (int i = 0; i < arr.length(); i++) {
                     result.betMethodSelections.addElement(arr.getString(i));
                 }
 
-                arr = data.getArray("BoxFormatSelections");
-                for (int i = 0; i < arr.size(); i++) {
+                arr = data.getJSONArray("BoxFormatSelections");
+                for (int i = 0; i < arr.length(); i++) {
                     result.boxFormatSelections.addElement(arr.getString(i));
                 }
 
-                arr = data.getArray("BetTypeSelections");
-                for (int i = 0; i < arr.size(); i++) {
+                arr = data.getJSONArray("BetTypeSelections");
+                for (int i = 0; i < arr.length(); i++) {
                     result.betTypeSelections.addElement(arr.getString(i));
                 }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class Company {
     private String companyId;
     private String companyName;
@@ -27,16 +31,16 @@ public final class Company {
     }
 
     /**
-     * Returns an empty array on JsonException, while other exceptions propagate. The order of
+     * Returns an empty array on JSONException, while other exceptions propagate. The order of
      * "Data" is kept.
      */
-    public static Company[] parseCompanies(JsonObject jsonRoot) {
+    public static Company[] parseCompanies(JSONObject jsonRoot) {
         try {
-            JsonArray dataArray = jsonRoot.getArray("Data");
-            Company[] result = new Company[dataArray.size()];
+            JSONArray dataArray = jsonRoot.getJSONArray("Data");
+            Company[] result = new Company[dataArray.length()];
 
-            for (int i = 0; i < dataArray.size(); i++) {
-                JsonObject obj = dataArray.getObject(i);
+            for (int i = 0; i < dataArray.length(); i++) {
+                JSONObject obj = dataArray.getJSONObject(i);
 
                 String companyId = obj.getString("CompanyId");
                 String companyName = obj.getString("CompanyName");
@@ -48,7 +52,7 @@ public final class Company {
             }
 
             return result;
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             return new Company[0]; // return empty array on error
         }

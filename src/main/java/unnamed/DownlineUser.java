@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Downline user entry parsed from the Data array.
  * Fields: Username, DrawFormat, PhoneNumber, Name, BetMethod, Status, BetType, BoxFormat, UserId.
@@ -20,16 +23,16 @@ public final class DownlineUser {
      * failure on any element also yields an empty array, so a bad record hides every other one and
      * looks the same as having no downlines.
      */
-    public static DownlineUser[] parseAll(JsonObject root) {
+    public static DownlineUser[] parseAll(JSONObject root) {
         try {
             if (!root.has("Data")) return new DownlineUser[0];
-            JsonArray data = root.getArray("Data");
+            JSONArray data = root.getJSONArray("Data");
             if (data == null) return new DownlineUser[0];
             // Sized to the full array up front; every slot is filled because a failure discards
             // the whole array.
             DownlineUser[] out = new DownlineUser[data.length()];
             for (int i = 0; i < data.length(); i++) {
-                JsonObject o = data.getObject(i);
+                JSONObject o = data.getJSONObject(i);
                 DownlineUser m = new DownlineUser();
                 m.username = o.getString("Username");
                 m.drawFormat = o.getString("DrawFormat");

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Downline user with balance parsed from the Data array.
  * Fields: UserId, Username, Name, Balance.
@@ -14,14 +17,14 @@ public final class DownlineWithBalance {
      * Same all-or-nothing contract as DownlineUser.parseAll: it returns an empty array when Data
      * is absent or null, or when any element fails to read.
      */
-    public static DownlineWithBalance[] parseAll(JsonObject root) {
+    public static DownlineWithBalance[] parseAll(JSONObject root) {
         try {
             if (!root.has("Data")) return new DownlineWithBalance[0];
-            JsonArray data = root.getArray("Data");
+            JSONArray data = root.getJSONArray("Data");
             if (data == null) return new DownlineWithBalance[0];
             DownlineWithBalance[] out = new DownlineWithBalance[data.length()];
             for (int i = 0; i < data.length(); i++) {
-                JsonObject o = data.getObject(i);
+                JSONObject o = data.getJSONObject(i);
                 DownlineWithBalance m = new DownlineWithBalance();
                 m.username = o.getString("Username");
                 m.name = o.getString("Name");

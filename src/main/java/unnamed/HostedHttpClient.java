@@ -6,6 +6,8 @@ import java.io.OutputStream;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
+import org.json.JSONObject;
+
 /**
  * Works like HttpClient but opens apiUrl + apiPath and names the target host in the X-Online-Host
  * header.
@@ -43,7 +45,7 @@ public final class HostedHttpClient {
 
             int httpCode = connection.getResponseCode();
             try {
-                JsonObject jsonHttpCode = new JsonObject(result);
+                JSONObject jsonHttpCode = new JSONObject(result);
                 jsonHttpCode.put("httpcode", httpCode);
                 jsonHttpCode.toString();
             } catch (Exception ex) {
@@ -57,7 +59,7 @@ public final class HostedHttpClient {
             try {
                 // If the reply is a JSON object, it comes back with an added httpcode member.
                 // Otherwise the raw text is kept.
-                JsonObject jsonHttpCode = new JsonObject(result);
+                JSONObject jsonHttpCode = new JSONObject(result);
                 jsonHttpCode.put("httpcode", httpCode);
                 result = jsonHttpCode.toString();
             } catch (Exception ex) {
@@ -93,7 +95,7 @@ public final class HostedHttpClient {
 
             int httpCode = connection.getResponseCode();
             try {
-                JsonObject jsonHttpCode = new JsonObject(result);
+                JSONObject jsonHttpCode = new JSONObject(result);
                 jsonHttpCode.put("httpcode", httpCode);
                 jsonHttpCode.toString();
             } catch (Exception ex) {
@@ -105,7 +107,7 @@ public final class HostedHttpClient {
             connection.getLength();
             result = HttpClient.readAll(inputStream);
             try {
-                JsonObject jsonHttpCode = new JsonObject(result);
+                JSONObject jsonHttpCode = new JSONObject(result);
                 jsonHttpCode.put("httpcode", httpCode);
                 result = jsonHttpCode.toString();
             } catch (Exception ex) {

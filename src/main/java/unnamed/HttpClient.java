@@ -8,6 +8,8 @@ import java.io.OutputStream;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
+import org.json.JSONObject;
+
 /**
  * All requests share the static token and language, and each call opens and closes its own
  * connection.
@@ -55,7 +57,7 @@ public final class HttpClient {
 
             int httpCode = connection.getResponseCode();
             try {
-                JsonObject jsonHttpCode = new JsonObject(result);
+                JSONObject jsonHttpCode = new JSONObject(result);
                 jsonHttpCode.put("httpcode", httpCode);
                 jsonHttpCode.toString();
             } catch (Exception ex) {
@@ -68,7 +70,7 @@ public final class HttpClient {
             result = readAll(inputStream);
             try {
                 // A reply that does not parse as a JSON object is kept as raw text.
-                JsonObject jsonHttpCode = new JsonObject(result);
+                JSONObject jsonHttpCode = new JSONObject(result);
                 jsonHttpCode.put("httpcode", httpCode);
                 result = jsonHttpCode.toString();
             } catch (Exception ex) {
@@ -106,7 +108,7 @@ public final class HttpClient {
 
             int httpCode = connection.getResponseCode();
             try {
-                JsonObject jsonHttpCode = new JsonObject(result);
+                JSONObject jsonHttpCode = new JSONObject(result);
                 jsonHttpCode.put("httpcode", httpCode);
                 jsonHttpCode.toString();
             } catch (Exception ex) {
@@ -118,7 +120,7 @@ public final class HttpClient {
             connection.getLength();
             result = readAll(inputStream);
             try {
-                JsonObject jsonHttpCode = new JsonObject(result);
+                JSONObject jsonHttpCode = new JSONObject(result);
                 jsonHttpCode.put("httpcode", httpCode);
                 result = jsonHttpCode.toString();
             } catch (Exception ex) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Pagination wrapper (CurrentPage, PageSize, TotalRecords, TotalPages, HasPreviousPage, HasNextPage).
  */
@@ -14,7 +17,7 @@ public final class PageInfo {
      * Returns null rather than a default PageInfo when any read fails, so callers must check for
      * null.
      */
-    public static PageInfo parse(JsonObject wrapper) {
+    public static PageInfo parse(JSONObject wrapper) {
         try {
             PageInfo p = new PageInfo();
             p.currentPage = wrapper.getInt("CurrentPage");
@@ -25,7 +28,7 @@ public final class PageInfo {
             wrapper.getBoolean("HasPreviousPage");
             wrapper.getBoolean("HasNextPage");
             return p;
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             System.out.println(e.getMessage());
             return null;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 import sync.MainMIDlet;
 
 /**
@@ -12,7 +14,7 @@ final class RunningMessagesFetcher extends Thread {
 			String endpointUrl = UrlConfig.buildUrl("api/Bet/RunningMessages");
 			String result = HttpClient.get(endpointUrl, "");
 			System.out.println("result" + result);
-			JsonObject responseJson = new JsonObject(result);
+			JSONObject responseJson = new JSONObject(result);
 			// Empty runningMessage means non-200, parse failure or network error.
 			if (responseJson.getInt("httpcode") == 200) {
 				SessionState.runningMessage = responseJson.getString("Data");

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Only the public fields are readable outside this class; the private ones are used only by
  * toString.
@@ -32,15 +36,15 @@ public final class UserResponse {
     public boolean hasDownline;
 
     /**
-     * Unlike the list parsers, any missing or mistyped key throws JsonException to the caller.
+     * Unlike the list parsers, any missing or mistyped key throws JSONException to the caller.
      * Only Phone and Email may be JSON null.
      */
-    public static UserResponse parse(JsonObject json) throws JsonException {
+    public static UserResponse parse(JSONObject json) throws JSONException {
         UserResponse userResponse = new UserResponse();
         userResponse.share = json.getBoolean("Share");
         userResponse.useBackendSms = json.getBoolean("UseBackendSms");
         userResponse.drawFormat = json.getString("DrawFormat");
-        JsonArray arrayBetTypes = json.getArray("AvailableBetTypes");
+        JSONArray arrayBetTypes = json.getJSONArray("AvailableBetTypes");
         // AvailableBetTypes must be present. Its strings are copied in their original order.
         userResponse.availableBetTypes = new String[arrayBetTypes.length()];
         for (int i = 0; i < arrayBetTypes.length(); i++) {

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Vector;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Single user status entry.
  * Top-level response: { "Data": { "UserStatuses": [ ... ] }, ... }
@@ -14,17 +17,17 @@ public final class UserStatus {
      * Collects entries into a Vector so a failure partway through keeps the entries parsed before
      * it. The result may be shorter than UserStatuses or empty, but it is never null.
      */
-    public static UserStatus[] parseAll(JsonObject root) {
+    public static UserStatus[] parseAll(JSONObject root) {
         Vector modelList = new Vector();
         try {
             // Data.UserStatuses
-            JsonObject data = null;
+            JSONObject data = null;
             if (root.has("Data")) {
-                data = root.getObject("Data");
+                data = root.getJSONObject("Data");
                 if (data.has("UserStatuses")) {
-                    JsonArray statusesArray = data.getArray("UserStatuses");
+                    JSONArray statusesArray = data.getJSONArray("UserStatuses");
                     for (int i = 0; i < statusesArray.length(); i++) {
-                        JsonObject statusObject = statusesArray.getObject(i);
+                        JSONObject statusObject = statusesArray.getJSONObject(i);
                         modelList.addElement(parseOne(statusObject));
                     }
                 }
@@ -40,7 +43,7 @@ public final class UserStatus {
         return result;
     }
 
-    private static UserStatus parseOne(JsonObject statusObject) {
+    private static UserStatus parseOne(JSONObject statusObject) {
         UserStatus m = new UserStatus();
         try {
             // A missing Name or Value becomes "". If a getString call throws, the entry is still

@@ -2,57 +2,33 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * The rules the reply parsers rest on: JsonObject reads a key as text or number, the list parsers
- * are all-or-nothing except UserStatus, which keeps what parsed, and PageInfo gives null on a
- * missing field; BetApiClient turns a draw type into company sequence numbers.
+ * The rules the reply parsers rest on: the list parsers are all-or-nothing except UserStatus,
+ * which keeps what parsed, and PageInfo gives null on a missing field; BetApiClient turns a draw
+ * type into company sequence numbers.
  */
 public class ParsersTest {
-
-    @Test
-    public void jsonReadsAnyValueAsTextAndNumericTextAsNumber() throws Exception {
-        JsonObject o = new JsonObject("{\"PageNo\":3,\"Total\":\"7\",\"Nothing\":null,\"Meta\":{\"A\":1}}");
-        assertEquals("3", o.getString("PageNo"));
-        assertEquals(7, o.getInt("Total"));
-        assertNull(o.getString("Nothing"));
-        assertTrue(o.isNull("Nothing") && o.isNull("Absent"));
-        assertNull(o.findObject("Absent"));
-        assertEquals(1, o.findObject("Meta").getInt("A"));
-        assertEquals("x", o.optString("Absent", "x"));
-        try {
-            o.getInt("Absent");
-            throw new AssertionError("no JsonException");
-        } catch (JsonException e) {
-            // a missing key is what callers catch
-        }
-        try {
-            new JsonObject("not json");
-            throw new AssertionError("no JsonException");
-        } catch (JsonException e) {
-            // text that does not parse
-        }
-    }
 
     @Test
     public void listParsersAllOrNothingButStatusesPartial() throws Exception {
         String good = "{\"Username\":\"a\",\"DrawFormat\":\"D\",\"PhoneNumber\":null,\"Name\":\"A\",\"BetMethod\":\"m\","
                 + "\"Status\":\"s\",\"BetType\":\"t\",\"BoxFormat\":\"b\",\"UserId\":\"U1\"}";
-        assertEquals(1, DownlineUser.parseAll(new JsonObject("{\"Data\":[" + good + "]}")).length);
-        assertEquals(0, DownlineUser.parseAll(new JsonObject("{\"Data\":[" + good + ",{\"Username\":\"b\"}]}")).length);
-        assertEquals(0, DownlineUser.parseAll(new JsonObject("{}")).length);
-        assertEquals(0, DownlineWithBalance.parseAll(new JsonObject(
+        assertEquals(1, DownlineUser.parseAll(new JSONObject("{\"Data\":[" + good + "]}")).length);
+        assertEquals(0, DownlineUser.parseAll(new JSONObject("{\"Data\":[" + good + ",{\"Username\":\"b\"}]}")).length);
+        assertEquals(0, DownlineUser.parseAll(new JSONObject("{}")).length);
+        assertEquals(0, DownlineWithBalance.parseAll(new JSONObject(
                 "{\"Data\":[{\"UserId\":\"U1\",\"Username\":\"a\",\"Name\":\"A\",\"Balance\":\"lots\"}]}")).length);
-        assertEquals(2.5, DownlineWithBalance.parseAll(new JsonObject(
+        assertEquals(2.5, DownlineWithBalance.parseAll(new JSONObject(
                 "{\"Data\":[{\"UserId\":\"U1\",\"Username\":\"a\",\"Name\":\"A\",\"Balance\":2.5}]}"))[0].getBalance(), 0);
-        assertEquals(0, Company.parseCompanies(new JsonObject(
+        assertEquals(0, Company.parseCompanies(new JSONObject(
                 "{\"Data\":[{\"CompanyId\":\"C1\",\"CompanyName\":\"A\",\"CompanyImage\":null}]}")).length);
-        UserStatus[] statuses = UserStatus.parseAll(new JsonObject(
+        UserStatus[] statuses = UserStatus.parseAll(new JSONObject(
                 "{\"Data\":{\"UserStatuses\":[{\"Name\":\"Active\",\"Value\":\"1\"},{},7]}}"));
         assertEquals(2, statuses.length);
         assertEquals("Active", statuses[0].name);
@@ -61,11 +37,11 @@ public class ParsersTest {
 
     @Test
     public void pageInfoNullWhenAFieldIsMissing() throws Exception {
-        PageInfo page = PageInfo.parse(new JsonObject("{\"CurrentPage\":2,\"PageSize\":1,\"TotalRecords\":3,"
+        PageInfo page = PageInfo.parse(new JSONObject("{\"CurrentPage\":2,\"PageSize\":1,\"TotalRecords\":3,"
                 + "\"TotalPages\":3,\"HasPreviousPage\":true,\"HasNextPage\":true}"));
         assertEquals(2, page.getCurrentPage());
         assertEquals(3, page.getTotalPages());
-        assertNull(PageInfo.parse(new JsonObject("{\"CurrentPage\":2,\"TotalPages\":3}")));
+        assertNull(PageInfo.parse(new JSONObject("{\"CurrentPage\":2,\"TotalPages\":3}")));
     }
 
     @Test
