@@ -360,20 +360,19 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             } else if (command == logoutCommand) {
                 // ask for confirmation before logging out
                 List lanFragment = getMainForm();
-                MainMIDlet temp = this;
                 Alert exitPrompt = new Alert(
-                        BilingualStrings.labels[temp.langType][63],
-                        BilingualStrings.labels[temp.langType][64],
+                        BilingualStrings.labels[langType][63],
+                        BilingualStrings.labels[langType][64],
                         null,
                         AlertType.CONFIRMATION);
                 exitPrompt.setTimeout(Alert.FOREVER);
-                Command yesCommand = new Command(BilingualStrings.labels[temp.langType][65], Command.OK, 1);
-                Command noCommand = new Command(BilingualStrings.labels[temp.langType][66], Command.BACK, 2);
+                Command yesCommand = new Command(BilingualStrings.labels[langType][65], Command.OK, 1);
+                Command noCommand = new Command(BilingualStrings.labels[langType][66], Command.BACK, 2);
                 exitPrompt.addCommand(yesCommand);
                 exitPrompt.addCommand(noCommand);
-                ExitBackListener yesNoListener = new ExitBackListener(temp, yesCommand, noCommand, lanFragment);
+                ExitBackListener yesNoListener = new ExitBackListener(this, yesCommand, noCommand, lanFragment);
                 exitPrompt.setCommandListener(yesNoListener);
-                Display d = Display.getDisplay(temp);
+                Display d = Display.getDisplay(this);
                 d.setCurrent(exitPrompt);
             } else if (command == exitCommand5) {
                 exitMIDlet();
@@ -592,22 +591,21 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
                 case 1: {
                     // toggle auto print
-                    MainMIDlet temp = this;
                     String current = optionsList.getString(1);
-                    if (current.equals(BilingualStrings.labels[temp.langType][16])) {
-                        temp.isAutoPrint = false;
-                        temp.optionsList.set(
+                    if (current.equals(BilingualStrings.labels[langType][16])) {
+                        isAutoPrint = false;
+                        optionsList.set(
                                 1,
-                                BilingualStrings.labels[temp.langType][17],
+                                BilingualStrings.labels[langType][17],
                                 null);
-                        temp.showInfoAlert(BilingualStrings.labels[temp.langType][24]);
+                        showInfoAlert(BilingualStrings.labels[langType][24]);
                     } else {
-                        temp.isAutoPrint = true;
-                        temp.optionsList.set(
+                        isAutoPrint = true;
+                        optionsList.set(
                                 1,
-                                BilingualStrings.labels[temp.langType][16],
+                                BilingualStrings.labels[langType][16],
                                 null);
-                        temp.showInfoAlert(BilingualStrings.labels[temp.langType][23]);
+                        showInfoAlert(BilingualStrings.labels[langType][23]);
                     }
                     break;
                 }
@@ -1506,11 +1504,11 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return optionsListResult;
     }
 
-    public void doCallBackAction(int actionwhich, String responseMsg) {
+    public void doCallBackAction(int actionCode, String responseMsg) {
         try {
             JSONObject messages = new JSONObject(responseMsg);
             int respStatus;
-            switch (actionwhich) {
+            switch (actionCode) {
                 case 100: {
                     respStatus = messages.getInt("httpcode");
                     if (respStatus == 200) {
