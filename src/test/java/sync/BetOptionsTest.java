@@ -7,7 +7,7 @@ import org.junit.Test;
 import unnamed.BetEntryCanvas;
 
 /**
- * J4: the bet entry options change the rows as named; saved lines load again after a restart.
+ * The bet entry options change the rows as named; saved lines load again after a restart.
  */
 public class BetOptionsTest {
 

@@ -13,7 +13,7 @@ import unnamed.BetEntryCanvas;
 import unnamed.SmsCanvas;
 
 /**
- * J3: rows typed on the bet entry screen are placed on the server, and its receipt for exactly
+ * Rows typed on the bet entry screen are placed on the server, and its receipt for exactly
  * those rows is shown; an invalid row gives the app's alert and places nothing.
  */
 public class BetTest {

@@ -13,7 +13,7 @@ import unnamed.BetEntryCanvas;
 import unnamed.SmsCanvas;
 
 /**
- * J7 and J8 as the agent, for a downline: bet history by page (keys and Next), by bet number and
+ * As the agent, for a downline: bet history by page (keys and Next), by bet number and
  * by phone number, then re-buy from a history page.
  */
 public class HistoryTest {

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.Test;
 
 /**
- * J1: the language list, titled with MIDlet-Version, leads to the login form in the chosen
+ * The language list, titled with MIDlet-Version, leads to the login form in the chosen
  * language; Exit leaves the MIDlet.
  */
 public class LanguageTest {

@@ -16,7 +16,7 @@ import unnamed.BetApiClient;
 import unnamed.CallbackListener;
 
 /**
- * J2: log in against the server stand-in: the announcement, then the main menu with the running
+ * Log in against the server stand-in: the announcement, then the main menu with the running
  * message as its ticker, and requests made at once each get their own reply; an empty field and
  * a wrong password stay at the login form.
  */

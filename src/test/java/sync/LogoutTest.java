@@ -7,7 +7,7 @@ import javax.microedition.lcdui.List;
 import org.junit.Test;
 
 /**
- * J25: Logout asks to confirm; No returns to the main menu, Yes exits the MIDlet.
+ * Logout asks to confirm; No returns to the main menu, Yes exits the MIDlet.
  */
 public class LogoutTest {
 

@@ -21,7 +21,7 @@ import unnamed.LocalStorage;
 import unnamed.SmsCanvas;
 
 /**
- * J19, J20 and J16: pick the printer on the emulated Bluetooth stack, pick the font size (kept
+ * Pick the printer on the emulated Bluetooth stack, pick the font size (kept
  * across languages), and print a receipt, the account statistics and a report to the printer
  * stand-in; with the printer off, the print fails with the app's alert.
  */

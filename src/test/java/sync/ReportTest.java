@@ -16,8 +16,8 @@ import unnamed.ReportCanvas;
 import unnamed.UrlConfig;
 
 /**
- * J9-J13 and J15: the result screens show what the server computes from the bets placed, also
- * through the hosted fallback when the direct address fails; J17 and J18 from a report.
+ * The result screens show what the server computes from the bets placed, also
+ * through the hosted fallback when the direct address fails; SMS and the phone book from a report.
  */
 public class ReportTest {
 

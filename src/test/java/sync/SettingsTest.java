@@ -13,7 +13,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.Test;
 
 /**
- * J21-J24 from Others: change password, bet customize and account management for a downline,
+ * From Others: change password, bet customize and account management for a downline,
  * and the user settings; each saved on the server.
  */
 public class SettingsTest {

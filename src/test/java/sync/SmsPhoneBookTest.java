@@ -13,7 +13,7 @@ import unnamed.BetEntryCanvas;
 import unnamed.SmsCanvas;
 
 /**
- * J17 and J18: the receipt goes by SMS to a typed number or a phone-book contact; the phone book
+ * The receipt goes by SMS to a typed number or a phone-book contact; the phone book
  * fills the number of the screen it returns to, and falls back to the app's own list when the
  * phone has no contacts.
  */

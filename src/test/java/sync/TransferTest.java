@@ -9,7 +9,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.Test;
 
 /**
- * J14: the agent transfers to a downline; each of the app's checks stops a bad request, and a
+ * The agent transfers to a downline; each of the app's checks stops a bad request, and a
  * good one changes the balance shown in the refreshed list.
  */
 public class TransferTest {

@@ -13,7 +13,7 @@ import unnamed.BetEntryCanvas;
 import unnamed.SmsCanvas;
 
 /**
- * J5 and J6: void a whole bet, then one number of another, from the receipt's options, behind
+ * Void a whole bet, then one number of another, from the receipt's options, behind
  * the password checks.
  */
 public class VoidTest {

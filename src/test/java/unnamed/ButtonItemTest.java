@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J26: a ButtonItem built for a MenuItem runs the item's action, then the form's command
+ * A ButtonItem built for a MenuItem runs the item's action, then the form's command
  * dispatch unless the action consumed the event.
  */
 public class ButtonItemTest {
