@@ -106,7 +106,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     private Command exitCommand3;
     private Command okCommandForm3;
     private Command testCommand;
-    private Command exitCommand4;
+    private Command exitChooseTypeCommand;
     private Command exitCommand5;
     private Command backCommand7;
     private Command backBetRecordCommand;
@@ -129,7 +129,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     private Form accResultForm;
     private StringItem resultText;
     private StringItem accResultText;
-    private StringItem form1Msg;
+    private StringItem resultMsg;
     private StringItem accMsg;
     private Form form2Result;
     private StringItem form2ResultText;
@@ -177,7 +177,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     private StringItem scoreMsg;
     private Form betReportForm;
     private StringItem betStatMsg;
-    private StringItem label2;
+    private StringItem betStatDateLabel;
     private StringItem label4;
     private DateField betStatStartDate;
     private DateField betStatEndDate;
@@ -216,7 +216,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     private Displayable infoAlertNext;
     private String pageTypeTag = "PAGENO";
     String resultType;
-    SmsCanvas betReceiptForm2;
+    SmsCanvas receiptScreen;
     ReportCanvas resultScreen;
     private PageInfo drawPaging;
     private Form transferForm;
@@ -333,7 +333,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         if (displayable == chooseTypeList) {
             if (command == List.SELECT_COMMAND) {
                 chooseTypeFormAction();
-            } else if (command == exitCommand4) {
+            } else if (command == exitChooseTypeCommand) {
                 exitMIDlet();
             }
         } else if (displayable == loginForm) {
@@ -359,7 +359,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 mainFormAction();
             } else if (command == logoutCommand) {
                 // ask for confirmation before logging out
-                List lanFragment = getMainForm();
+                List mainMenu = getMainForm();
                 Alert exitPrompt = new Alert(
                         BilingualStrings.labels[langType][63],
                         BilingualStrings.labels[langType][64],
@@ -370,7 +370,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 Command noCommand = new Command(BilingualStrings.labels[langType][66], Command.BACK, 2);
                 exitPrompt.addCommand(yesCommand);
                 exitPrompt.addCommand(noCommand);
-                ExitBackListener yesNoListener = new ExitBackListener(this, yesCommand, noCommand, lanFragment);
+                ExitBackListener yesNoListener = new ExitBackListener(this, yesCommand, noCommand, mainMenu);
                 exitPrompt.setCommandListener(yesNoListener);
                 Display d = Display.getDisplay(this);
                 d.setCurrent(exitPrompt);
@@ -477,7 +477,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
         } else if (displayable == betReportForm) {
             if (command == backBetStatCommand) {
-                if (userInfo.hasDownline == false) {
+                if (!userInfo.hasDownline) {
                     switchDisplayable(null, getMainForm());
                 } else {
                     showDownlineSelectionForm("bet-statistics");
@@ -526,7 +526,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
         } else if (displayable == goodBetForm) {
             if (command == backGoodBetCommand) {
-                if (userInfo.hasDownline == false) {
+                if (!userInfo.hasDownline) {
                     switchDisplayable(null, getMainForm());
                 } else {
                     showDownlineSelectionForm("winning");
@@ -638,7 +638,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             System.out.println(command.getCommandType() + " == 3");
             if (command.getCommandType() == 3) {
                 resultType = "HISTORY";
-                switchDisplayable(null, betReceiptForm2);
+                switchDisplayable(null, receiptScreen);
                 return;
             }
             int index = optionsListResult.getSelectedIndex();
@@ -713,9 +713,9 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                             if (getTextFieldNumBetRecord() != null) {
                                 getTextFieldNumBetRecord().setString(phoneNumber);
                             }
-                            if (betReceiptForm2 != null) {
+                            if (receiptScreen != null) {
                                 resultType = "HISTORY";
-                                betReceiptForm2.setPhoneNumber(phoneNumber);
+                                receiptScreen.setPhoneNumber(phoneNumber);
                             }
                             if (contactNumberField != null) {
                                 contactNumberField.setString(phoneNumber);
@@ -1097,7 +1097,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     public void backBet() {
         System.out.println("backBet");
 
-        if (userInfo.hasDownline == false) {
+        if (!userInfo.hasDownline) {
             switchDisplayable(null, getMainForm());
         } else {
             showDownlineSelectionForm(betReceiptFromPage);
@@ -1237,7 +1237,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         try {
             if (totalPages == null) {
                 resultType = "HISTORY";
-                Display.getDisplay(this).setCurrent(betReceiptForm2);
+                Display.getDisplay(this).setCurrent(receiptScreen);
             }
 
             String selectedDate = BetCustomizeModel.formatDate(betDate.getDate());
@@ -1257,7 +1257,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                     --currenPageNo;
                 } else {
                     resultType = "HISTORY";
-                    Display.getDisplay(this).setCurrent(betReceiptForm2);
+                    Display.getDisplay(this).setCurrent(receiptScreen);
                     return;
                 }
             } else if ("previous".equals(nextOrPrevious)) {
@@ -1265,14 +1265,14 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                     ++currenPageNo;
                 } else {
                     resultType = "HISTORY";
-                    Display.getDisplay(this).setCurrent(betReceiptForm2);
+                    Display.getDisplay(this).setCurrent(receiptScreen);
                     return;
                 }
             }
 
             if (totalPages < currenPageNo) {
                 resultType = "HISTORY";
-                Display.getDisplay(this).setCurrent(betReceiptForm2);
+                Display.getDisplay(this).setCurrent(receiptScreen);
                 return;
             }
 
@@ -1290,7 +1290,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         } catch (Exception e) {
             System.out.println("sync.MainMIDlet.handleNextPrevious(): " + e.getMessage());
             resultType = "HISTORY";
-            Display.getDisplay(this).setCurrent(betReceiptForm2);
+            Display.getDisplay(this).setCurrent(receiptScreen);
         }
     }
 
@@ -1332,7 +1332,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     private void showInfo(String returnTo) {
         if (returnTo != null) {
             if (returnTo.equalsIgnoreCase("HISTORY")) {
-                returnDisplayable = betReceiptForm2;
+                returnDisplayable = receiptScreen;
             } else if (returnTo.equalsIgnoreCase("BET")) {
                 returnDisplayable = betForm;
             } else if (returnTo.equalsIgnoreCase("draw-result")) {
@@ -1549,11 +1549,11 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                     if (respStatus == 200 || ((respStatus >= 400) & (respStatus < 500))) {
                         String msg = messages.getString("Message");
                         if (msg.equalsIgnoreCase("Bet not found")) {
-                            betReceiptForm2 = new SmsCanvas();
-                            betReceiptForm2.setHeaderTitle(BilingualStrings.labels[langType][79]);
-                            betReceiptForm2.showNoRecord();
+                            receiptScreen = new SmsCanvas();
+                            receiptScreen.setHeaderTitle(BilingualStrings.labels[langType][79]);
+                            receiptScreen.showNoRecord();
                             resultType = "HISTORY";
-                            Display.getDisplay(MainMIDlet.getInstance()).setCurrent(betReceiptForm2);
+                            Display.getDisplay(MainMIDlet.getInstance()).setCurrent(receiptScreen);
                         } else {
                             openBetReceipt(messages);
                         }
@@ -1751,7 +1751,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                                     + userInfo.currency + ")-" + userInfo.betType);
                             addBetFormNew.userHeader.setEntry(
                                     userInfo.username + "-" + userInfo.name);
-                            System.out.println(betReceiptForm2.getMessage());
+                            System.out.println(receiptScreen.getMessage());
                             String rebuyMsg = messages.getString("Data");
                             addBetFormNew.setEntries(BetCustomizeModel.parseLines(rebuyMsg));
                             Display.getDisplay(this).setCurrent(addBetFormNew);
@@ -1759,7 +1759,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                             showInfoAlert(messages.getString("Message"));
                             resultType = "HISTORY";
                             Display.getDisplay(this)
-                                    .setCurrent(betReceiptForm2);
+                                    .setCurrent(receiptScreen);
                         }
                     } else {
                         showInfoAlert(messages.getString("Message"));
@@ -2054,18 +2054,18 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
             getResultText().setText(data);
 
-            this.betReceiptForm2 = new SmsCanvas();
-            betReceiptForm2.setMessage(data);
+            this.receiptScreen = new SmsCanvas();
+            receiptScreen.setMessage(data);
 
             if (betReceiptFromPage.equalsIgnoreCase("BET")) {
 
-                betReceiptForm2.setHeaderTitle(BilingualStrings.labels[langType][48] + "(" + userInfo.currency + ")");
+                receiptScreen.setHeaderTitle(BilingualStrings.labels[langType][48] + "(" + userInfo.currency + ")");
 
             } else if (betReceiptFromPage.equalsIgnoreCase("HISTORY")) {
                 if (!totalPages.equalsIgnoreCase("1")) {
-                    betReceiptForm2.setHeaderTitle(BilingualStrings.menuItems[langType][1] + "(" + currentPageNo + "/" + totalPages + ")");
+                    receiptScreen.setHeaderTitle(BilingualStrings.menuItems[langType][1] + "(" + currentPageNo + "/" + totalPages + ")");
                 } else {
-                    betReceiptForm2.setHeaderTitle(BilingualStrings.labels[langType][48] + "(" + userInfo.currency + ")");
+                    receiptScreen.setHeaderTitle(BilingualStrings.labels[langType][48] + "(" + userInfo.currency + ")");
                 }
             }
 
@@ -2077,7 +2077,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 }
                 printer.startPrint(data);
             }
-            Display.getDisplay(MainMIDlet.getInstance()).setCurrent(betReceiptForm2);
+            Display.getDisplay(MainMIDlet.getInstance()).setCurrent(receiptScreen);
         } catch (JSONException ex) {
             System.err.println(ex.getMessage());
         }
@@ -2511,16 +2511,16 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return defaultMsg;
     }
 
-    public Command getExitCommand4() {
-        if (exitCommand4 == null) {
+    public Command getExitChooseTypeCommand() {
+        if (exitChooseTypeCommand == null) {
             String locale = System.getProperty("microedition.locale");
             langType = 1; // Default: English
             if (locale != null && locale.startsWith("zh")) {
                 langType = 0; // Chinese if system locale is zh
             }
-            exitCommand4 = new Command(langType == 0 ? BilingualStrings.exitButton[0][0] : "Exit", Command.EXIT, 0);
+            exitChooseTypeCommand = new Command(langType == 0 ? BilingualStrings.exitButton[0][0] : "Exit", Command.EXIT, 0);
         }
-        return exitCommand4;
+        return exitChooseTypeCommand;
     }
 
     public List getChooseTypeForm() {
@@ -2536,7 +2536,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             chooseTypeList.append("中文", getChineseLangIcon());
             chooseTypeList.append("English", getEnglishLangIcon());
 
-            chooseTypeList.addCommand(getExitCommand4());
+            chooseTypeList.addCommand(getExitChooseTypeCommand());
             chooseTypeList.setCommandListener(this);
             chooseTypeList.setSelectedFlags(new boolean[]{false, false});
         }
@@ -2668,8 +2668,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             if (getBetStatMsg() != null) {
                 betReportForm.append(getBetStatMsg());
             }
-            if (getStringItem2() != null) {
-                betReportForm.append(getStringItem2());
+            if (getBetStatDateLabel() != null) {
+                betReportForm.append(getBetStatDateLabel());
             }
             if (getBetStatStartDate() != null) {
                 betReportForm.append(getBetStatStartDate());
@@ -3190,7 +3190,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
             ImageItem contactIcon = new ImageItem(null, image, ImageItem.LAYOUT_DEFAULT, "Contact Icon");
             contactNumberField = new TextField(BilingualStrings.labels[langType][49], "", 15, TextField.PHONENUMBER);
-            Item[] items = {contactIcon, contactNumberField, getStringItemForm1Msg(), getResultText()};
+            Item[] items = {contactIcon, contactNumberField, getResultMsg(), getResultText()};
             resultForm = new Form(BilingualStrings.labels[langType][10], items);
             resultForm.addCommand(getOptionResultCommand());
             resultForm.addCommand(getPrintCommand());
@@ -3354,11 +3354,11 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return betStatMsg;
     }
 
-    public StringItem getStringItem2() {
-        if (label2 == null) {
-            label2 = new StringItem("", BilingualStrings.dateLabels[langType][1]);
+    public StringItem getBetStatDateLabel() {
+        if (betStatDateLabel == null) {
+            betStatDateLabel = new StringItem("", BilingualStrings.dateLabels[langType][1]);
         }
-        return label2;
+        return betStatDateLabel;
     }
 
     public StringItem getStringItem4() {
@@ -3434,11 +3434,11 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return goodBetEndDate;
     }
 
-    public StringItem getStringItemForm1Msg() {
-        if (form1Msg == null) {
-            form1Msg = new StringItem("", "");
+    public StringItem getResultMsg() {
+        if (resultMsg == null) {
+            resultMsg = new StringItem("", "");
         }
-        return form1Msg;
+        return resultMsg;
     }
 
     public StringItem getAccMsg() {

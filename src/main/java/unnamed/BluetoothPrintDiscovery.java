@@ -100,7 +100,7 @@ public final class BluetoothPrintDiscovery implements DiscoveryListener {
     /**
      * The first device reported is used, whatever its device class.
      */
-    public final void deviceDiscovered(RemoteDevice dev, DeviceClass arg1) {
+    public final void deviceDiscovered(RemoteDevice dev, DeviceClass deviceClass) {
         if (foundDevice == null) {
             foundDevice = dev;  // 記錄到 class 裡面
             try {
@@ -115,9 +115,9 @@ public final class BluetoothPrintDiscovery implements DiscoveryListener {
         }
     }
 
-    public final void servicesDiscovered(int arg0, ServiceRecord[] arg1) {}
+    public final void servicesDiscovered(int transID, ServiceRecord[] records) {}
 
-    public final void serviceSearchCompleted(int arg0, int arg1) {}
+    public final void serviceSearchCompleted(int transID, int respCode) {}
 
     /**
      * Also runs after an error or a cancelled inquiry, and alerts only when nothing was found.

@@ -35,8 +35,8 @@ public final class SmsCanvas extends Canvas implements CommandListener {
     private int scrollOffset = 0;
     boolean cursorVisible = true;
     private String title = "";
-    private BluetoothPrintDiscovery smsSender = new BluetoothPrintDiscovery();
-    private SmsSender statusSender = new SmsSender();
+    private BluetoothPrintDiscovery printDiscovery = new BluetoothPrintDiscovery();
+    private SmsSender smsSender = new SmsSender();
 
     public SmsCanvas() {
         smsForm = new Form("Send SMS");
@@ -382,7 +382,7 @@ public final class SmsCanvas extends Canvas implements CommandListener {
                 // Each send appends a new status item to smsForm and hands it to the sender.
                 smsForm.append(statusItem);
                 // Send the SMS using the dedicated sender helper, passing the statusItem
-                statusSender.sendSms(phoneNumber, messageText, statusItem);
+                smsSender.sendSms(phoneNumber, messageText, statusItem);
             } else {
                 // If a line is selected then handle accordingly
                 if (selectedIndex >= 0 && selectedIndex < lines.length) {
@@ -434,10 +434,10 @@ public final class SmsCanvas extends Canvas implements CommandListener {
             // With a line selected, the whole message text is printed, not just that line.
             if (selectedIndex != -1) {
                 // "Print" action: call Bluetooth Print Discovery screen.
-                if (smsSender == null) {
-                    smsSender = new BluetoothPrintDiscovery();
+                if (printDiscovery == null) {
+                    printDiscovery = new BluetoothPrintDiscovery();
                 }
-                smsSender.startPrint(messageText);
+                printDiscovery.startPrint(messageText);
 			} else {
                 // Add status item
                 StringItem statusItem = new StringItem("Status", "");
@@ -445,13 +445,13 @@ public final class SmsCanvas extends Canvas implements CommandListener {
                 // "Send SMS" action: use the dedicated sender helper
                 if (phoneNumber.length() <= 0){
                     // With no number entered, the primary command prints instead of sending.
-                    if (smsSender == null) {
-                        smsSender = new BluetoothPrintDiscovery();
+                    if (printDiscovery == null) {
+                        printDiscovery = new BluetoothPrintDiscovery();
                     }
-                    smsSender.startPrint(messageText);
+                    printDiscovery.startPrint(messageText);
                     return;
                 }
-                statusSender.sendSms(phoneNumber, messageText, statusItem);
+                smsSender.sendSms(phoneNumber, messageText, statusItem);
             }
         } else if (cmd == clearCommand) {
             // Clear the phone number

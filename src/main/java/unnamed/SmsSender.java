@@ -12,17 +12,16 @@ public final class SmsSender implements Runnable {
     }
 
     /**
-     * str is the destination number and str2 the text. lblStatus, when given, is written on both
-     * outcomes. The connection is closed on both.
+     * lblStatus, when given, is written on both outcomes. The connection is closed on both.
      */
-    public static boolean sendSms(String str, String str2, StringItem lblStatus) {
+    public static boolean sendSms(String phoneNumber, String text, StringItem lblStatus) {
         MessageConnection messageConnection = null;
         try {
-            String str3 = "sms://" + str;
-            messageConnection = (MessageConnection) Connector.open(str3);
+            String address = "sms://" + phoneNumber;
+            messageConnection = (MessageConnection) Connector.open(address);
             TextMessage newMessage = (TextMessage) messageConnection.newMessage("text");
-            newMessage.setAddress(str3);
-            newMessage.setPayloadText(str2);
+            newMessage.setAddress(address);
+            newMessage.setPayloadText(text);
             messageConnection.send(newMessage);
             if (lblStatus != null) {
                 lblStatus.setLabel("Send SMS Success!\n");

@@ -42,7 +42,7 @@ public class SmsPhoneBookTest {
         Emulator.select("Bob : 0198765432");
         Emulator.waitUntil(new Emulator.Check() {
             public boolean ok() {
-                return Emulator.current() == Emulator.midlet().betReceiptForm2;
+                return Emulator.current() == Emulator.midlet().receiptScreen;
             }
         }, "the receipt again");
         Emulator.key(-5);
