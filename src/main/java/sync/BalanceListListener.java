@@ -42,7 +42,7 @@ final class BalanceListListener implements CommandListener {
         // Back pressed?
         if (command.getCommandType() == Command.BACK) {
             // Any BACK-type command returns to the main form.
-            this.midlet.switchDisplayable(null, this.midlet.getMainForm());
+            this.midlet.switchDisplayable(null, this.midlet.getMainList());
             return;
         }
     }

@@ -58,14 +58,14 @@ final class DownlineListListener implements CommandListener {
                 this.midlet.switchDisplayable(null, this.midlet.getProcessForm());
             } else {
                 // Unknown list types fall back to the main form.
-                this.midlet.switchDisplayable(null, this.midlet.getMainForm());
+                this.midlet.switchDisplayable(null, this.midlet.getMainList());
             }
             return;
         }
         // Back pressed?
         if (command.getCommandType() == Command.BACK) {
             // Any BACK-type command goes to the main form, not just one particular instance.
-            this.midlet.switchDisplayable(null, this.midlet.getMainForm());
+            this.midlet.switchDisplayable(null, this.midlet.getMainList());
             return;
         }
     }

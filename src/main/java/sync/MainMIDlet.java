@@ -296,7 +296,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     }
 
     public void startMIDlet() {
-        switchDisplayable(null, getChooseTypeForm());
+        switchDisplayable(null, getChooseTypeList());
     }
 
     public void resumeMIDlet() {
@@ -326,7 +326,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
         this.userInfo = userInfo;
         mainList = null;
-        switchDisplayable(null, getMainForm());
+        switchDisplayable(null, getMainList());
     }
 
     public void commandAction(Command command, Displayable displayable) {
@@ -359,7 +359,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 mainFormAction();
             } else if (command == logoutCommand) {
                 // ask for confirmation before logging out
-                List mainMenu = getMainForm();
+                List mainMenu = getMainList();
                 Alert exitPrompt = new Alert(
                         BilingualStrings.labels[langType][63],
                         BilingualStrings.labels[langType][64],
@@ -386,7 +386,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 if (userInfo == null) {
                     switchDisplayable(null, getLoginForm());
                 } else {
-                    switchDisplayable(null, getMainForm());
+                    switchDisplayable(null, getMainList());
                 }
             }
         } else if (displayable == betProcessForm) {
@@ -398,7 +398,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 if (userInfo.hasDownline) {
                     showDownlineSelectionForm("HISTORY");
                 } else {
-                    switchDisplayable(null, getMainForm());
+                    switchDisplayable(null, getMainList());
                 }
             } else if (command == okBetRecordCommand) {
                 pageTypeTag = "PAGENO";
@@ -406,9 +406,9 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
                 System.out.println("Date:" + selectedDate);
 
-                String dateType = String.valueOf(getChoiceGroupDateTypeBetRecord().getSelectedIndex());
+                String dateType = String.valueOf(getDateTypeChoice().getSelectedIndex());
                 String currentPageNo;
-                if (((currentPageNo = getTextFieldNumBetRecord().getString().trim()) == null)
+                if (((currentPageNo = getBetNumberField().getString().trim()) == null)
                         || "".equals(currentPageNo)) {
                     currentPageNo = "";
                 }
@@ -432,8 +432,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
             int selected = betRecordOptions.getSelectedIndex();
             String formatedDate = BetCustomizeModel.formatDate(betDate.getDate());
-            String dateType = String.valueOf(getChoiceGroupDateTypeBetRecord().getSelectedIndex());
-            String betNumber = getTextFieldNumBetRecord().getString().trim();
+            String dateType = String.valueOf(getDateTypeChoice().getSelectedIndex());
+            String betNumber = getBetNumberField().getString().trim();
             switch (selected) {
                 case 0:
                     pageTypeTag = "BETNUMBER";
@@ -478,7 +478,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         } else if (displayable == betReportForm) {
             if (command == backBetStatCommand) {
                 if (!userInfo.hasDownline) {
-                    switchDisplayable(null, getMainForm());
+                    switchDisplayable(null, getMainList());
                 } else {
                     showDownlineSelectionForm("bet-statistics");
                 }
@@ -490,26 +490,26 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
         } else if (displayable == resultForm) {
             if (command == printCommand || command == resultPrintCommand) {
-                switchDisplayable(null, getAlertForm());
-                getAlertForm().setString("准备打印 Ready to Print ");
+                switchDisplayable(null, getErrorAlert());
+                getErrorAlert().setString("准备打印 Ready to Print ");
                 printer.startPrint(resultText.getText());
             } else if (command == optionResultCommand) {
                 switchDisplayable(null, getReportOptionsList());
             }
         } else if (displayable == accResultForm) {
             if (command == accPrintCommand) {
-                switchDisplayable(null, getAlertForm());
-                getAlertForm().setString("准备打印 Ready to Print ");
+                switchDisplayable(null, getErrorAlert());
+                getErrorAlert().setString("准备打印 Ready to Print ");
                 printer.startPrint(accResultText.getText());
             } else if (command == accBackCommand) {
                 Display.getDisplay(this).setCurrent(mainList);
             }
         } else if (displayable == form2Result) {
             if (command == backCommand) {
-                switchDisplayable(null, getMainForm());
+                switchDisplayable(null, getMainList());
             } else if (command == printCommandForm2) {
-                switchDisplayable(null, getAlertForm());
-                getAlertForm().setString("准备打印 Ready to Print ");
+                switchDisplayable(null, getErrorAlert());
+                getErrorAlert().setString("准备打印 Ready to Print ");
             } else if (command == rebuyCommand) {
                 BetEntryCanvas rebuyForm = getAddBetFormNew();
                 for (int lineNo = 2; lineNo < 30; lineNo++) {
@@ -527,7 +527,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         } else if (displayable == goodBetForm) {
             if (command == backGoodBetCommand) {
                 if (!userInfo.hasDownline) {
-                    switchDisplayable(null, getMainForm());
+                    switchDisplayable(null, getMainList());
                 } else {
                     showDownlineSelectionForm("winning");
                 }
@@ -548,11 +548,11 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 if (userInfo.hasDownline) {
                     showDownlineSelectionForm("report");
                 } else {
-                    switchDisplayable(null, getMainForm());
+                    switchDisplayable(null, getMainList());
                 }
             } else if (command == okReportCommand) {
-                String startDate = BetCustomizeModel.formatDate(getDateFieldStartReportForm().getDate());
-                String endDate = BetCustomizeModel.formatDate(getDateFieldEndReportForm().getDate());
+                String startDate = BetCustomizeModel.formatDate(getReportStartDate().getDate());
+                String endDate = BetCustomizeModel.formatDate(getReportEndDate().getDate());
                 String custId = "";
 
                 BetApiClient.getReports(startDate, endDate, custId, selectedDownlineUser != null ? selectedDownlineUser.getUserId() : userInfo.id);
@@ -561,7 +561,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
         } else if (displayable == scoreForm) {
             if (command == backScoreCommand) {
-                switchDisplayable(null, getMainForm());
+                switchDisplayable(null, getMainList());
             } else if (command == okScoreCommand) {
                 String formatedDate = BetCustomizeModel.formatDate(getScoreDate().getDate());
                 String drawType = drawResultDrawType.getString().trim();
@@ -571,7 +571,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                 switchDisplayable(null, getProcessForm());
             }
         } else if (displayable == pageNotFoundForm && command == pageNotFoundBackCommand) {
-            switchDisplayable(null, getMainForm());
+            switchDisplayable(null, getMainList());
         } else if (displayable == optionsList) {
             System.out.println(command.getCommandType() + " == 3");
             if (command.getCommandType() == 3) {
@@ -585,7 +585,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                     if (userInfo.hasDownline) {
                         showDownlineSelectionForm(betReceiptFromPage);
                     } else {
-                        switchDisplayable(null, getMainForm());
+                        switchDisplayable(null, getMainList());
                     }
                     break;
 
@@ -698,7 +698,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                         break;
                 }
             } else {
-                switchDisplayable(null, getMainForm());
+                switchDisplayable(null, getMainList());
             }
         } else if (displayable == contactList) {
             if (command.getCommandType() == Command.BACK) {
@@ -710,8 +710,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                     if (selectedIndex >= 0 && contactNumbers != null && selectedIndex < contactNumbers.size()) {
                         String phoneNumber = (String) contactNumbers.elementAt(selectedIndex);
                         if (phoneNumber != null && phoneNumber.trim().length() > 0) {
-                            if (getTextFieldNumBetRecord() != null) {
-                                getTextFieldNumBetRecord().setString(phoneNumber);
+                            if (getBetNumberField() != null) {
+                                getBetNumberField().setString(phoneNumber);
                             }
                             if (receiptScreen != null) {
                                 resultType = "HISTORY";
@@ -761,11 +761,11 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                     } else if (resultType.equalsIgnoreCase("bet-statistics")) {
                         switchDisplayable(null, getBetReportForm());
                     } else if (resultType.equalsIgnoreCase("acc-statistics")) {
-                        switchDisplayable(null, getMainForm());
+                        switchDisplayable(null, getMainList());
                     } else if (resultType.equalsIgnoreCase("means")) {
                         switchDisplayable(null, getMeansForm());
                     } else {
-                        switchDisplayable(null, getMainForm());
+                        switchDisplayable(null, getMainList());
                     }
                     break;
 
@@ -858,7 +858,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
         } else if (displayable == meansForm) {
             if (command == meansBackCommand) {
-                switchDisplayable(null, getMainForm());
+                switchDisplayable(null, getMainList());
             } else if (command == meansSubmitCommand) {
                 String means = meansTextField.getString().trim();
                 if (means.equals("")) {
@@ -870,7 +870,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
         } else if (displayable == settingList) {
             if (command == settingBackCommand) {
-                switchDisplayable(null, getMainForm());
+                switchDisplayable(null, getMainList());
             } else if (command == List.SELECT_COMMAND) {
                 int selectedIndex = settingList.getSelectedIndex();
 
@@ -905,7 +905,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
         } else if (displayable == changePasswordForm) {
             if (command == changePasswordBackCommand) {
-                switchDisplayable(null, getSettingForm());
+                switchDisplayable(null, getSettingList());
             } else if (command == changePasswordCommand) {
                 String oldPassword = oldPasswordField.getString().trim();
                 String newPassword = newPasswordField.getString().trim();
@@ -966,7 +966,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
         } else if (displayable == userSettingsForm) {
             if (command == userSettingBackCommand) {
-                switchDisplayable(null, getSettingForm());
+                switchDisplayable(null, getSettingList());
             } else if (command == userSettingSaveCommand) {
                 boolean isVoidable = userSettingChoice.isSelected(0);
 
@@ -1098,7 +1098,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         System.out.println("backBet");
 
         if (!userInfo.hasDownline) {
-            switchDisplayable(null, getMainForm());
+            switchDisplayable(null, getMainList());
         } else {
             showDownlineSelectionForm(betReceiptFromPage);
         }
@@ -1242,7 +1242,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
             String selectedDate = BetCustomizeModel.formatDate(betDate.getDate());
             System.out.println("Date:" + selectedDate);
-            String dateType = String.valueOf(getChoiceGroupDateTypeBetRecord().getSelectedIndex());
+            String dateType = String.valueOf(getDateTypeChoice().getSelectedIndex());
             String currentPageNoValue = currentPageNo;
             int totalPages = Integer.parseInt(this.totalPages);
             int currenPageNo;
@@ -1277,7 +1277,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
 
             String targetPageNo = String.valueOf(currenPageNo);
-            getTextFieldNumBetRecord().setString(targetPageNo);
+            getBetNumberField().setString(targetPageNo);
             BetApiClient.getBetHistory(
                     selectedDate, dateType,
                     targetPageNo, targetPageNo, targetPageNo,
@@ -1809,7 +1809,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                         String msg = messages.getString("Message");
                         Alert alert = new Alert("Info", msg, null, AlertType.INFO);
                         alert.setTimeout(2000);
-                        Display.getDisplay(this).setCurrent(alert, getSettingForm());
+                        Display.getDisplay(this).setCurrent(alert, getSettingList());
                     } else {
                         showInfoAlert(messages.getString("exception"));
                     }
@@ -1920,9 +1920,9 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                         this.userInfo = UserResponse.parse(messages);
                         LocalStorage.saveUserName(userInfo.username);
                         if (resultType.equalsIgnoreCase("user-setting")) {
-                            switchDisplayable(null, getSettingForm());
+                            switchDisplayable(null, getSettingList());
                         } else {
-                            switchDisplayable(null, getMainForm());
+                            switchDisplayable(null, getMainList());
                         }
                     } else {
                         showInfoAlert(messages.getString("exception"));
@@ -1958,15 +1958,15 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             try {
                 JSONObject jmessage = new JSONObject(responseMsg);
                 if (jmessage.has("Message") && jmessage.getString("Message") != null) {
-                    getAlertForm().setString("Message:\n" + jmessage.getString("Message"));
-                    switchDisplayable(null, getAlertForm());
+                    getErrorAlert().setString("Message:\n" + jmessage.getString("Message"));
+                    switchDisplayable(null, getErrorAlert());
                 } else {
-                    getAlertForm().setString("Message:\n" + jmessage.getString("Message"));
-                    switchDisplayable(null, getAlertForm());
+                    getErrorAlert().setString("Message:\n" + jmessage.getString("Message"));
+                    switchDisplayable(null, getErrorAlert());
                 }
             } catch (Exception ex1) {
                 System.out.println(ex1.getMessage());
-                getAlertForm().setString("Unable to process");
+                getErrorAlert().setString("Unable to process");
                 switchDisplayable(null, getLoginForm());
             }
         }
@@ -1983,10 +1983,10 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             }
             String dateType = "1";
             String selectedDate = BetCustomizeModel.formatDate(new Date());
-            if (getChoiceGroupDateTypeBetRecord() != null
+            if (getDateTypeChoice() != null
                     && betDate != null
                     && betReceiptFromPage.equalsIgnoreCase("HISTORY")) {
-                dateType = String.valueOf(getChoiceGroupDateTypeBetRecord().getSelectedIndex());
+                dateType = String.valueOf(getDateTypeChoice().getSelectedIndex());
                 selectedDate = BetCustomizeModel.formatDate(betDate.getDate());
             }
             BetApiClient.getBetHistory(
@@ -2002,8 +2002,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
                     pageTypeTag);
             switchDisplayable(null, getProcessForm());
         } catch (JSONException ex) {
-            getAlertForm().setString("Message:\nUnable to load");
-            switchDisplayable(null, getAlertForm());
+            getErrorAlert().setString("Message:\nUnable to load");
+            switchDisplayable(null, getErrorAlert());
         }
     }
 
@@ -2092,7 +2092,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
 
     public Form getLoginForm() {
         if (loginForm == null) {
-            loginForm = new Form(BilingualStrings.loginAction[langType][0], new Item[]{getTextFieldUser(), getTextFieldPwd(), getStringItemMsgLogin()});
+            loginForm = new Form(BilingualStrings.loginAction[langType][0], new Item[]{getTextFieldUser(), getTextFieldPwd(), getLoginMsg()});
             loginForm.addCommand(getExitCommand());
             loginForm.addCommand(getOkCommandLogin());
             loginForm.setCommandListener(this);
@@ -2137,7 +2137,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return exitCommand3;
     }
 
-    public synchronized List getMainForm() {
+    public synchronized List getMainList() {
         if (mainList == null) {
             mainList = new List(BilingualStrings.labels[langType][28], List.IMPLICIT);
             mainList.append(BilingualStrings.menuItems[langType][0] + " (" + userInfo.currency + ")", getListIcon1());
@@ -2258,11 +2258,11 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     }
 
     public void showFontsizeForm() {
-        FontSizeForm fontSizeForm = new FontSizeForm(Display.getDisplay(this), getSettingForm());
+        FontSizeForm fontSizeForm = new FontSizeForm(Display.getDisplay(this), getSettingList());
         Display.getDisplay(this).setCurrent(fontSizeForm);
     }
 
-    public List getSettingForm() {
+    public List getSettingList() {
         if (settingList == null) {
             settingList = new List(BilingualStrings.labels[langType][48], List.IMPLICIT);
             settingList.setTitle(BilingualStrings.menuItems[langType][9]);
@@ -2410,7 +2410,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     }
 
     public void mainFormAction() {
-        String selected = getMainForm().getString(getMainForm().getSelectedIndex());
+        String selected = getMainList().getString(getMainList().getSelectedIndex());
         System.out.println(selected);
         if (selected == null) {
             return;
@@ -2463,7 +2463,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
             switchDisplayable(null, getMeansForm());
         } else if (selected.equals(BilingualStrings.menuItems[langType][9])) {
             resultType = "others";
-            switchDisplayable(null, getSettingForm());
+            switchDisplayable(null, getSettingList());
         } else {
             switchDisplayable(null, getPageNotFoundForm());
         }
@@ -2523,7 +2523,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return exitChooseTypeCommand;
     }
 
-    public List getChooseTypeForm() {
+    public List getChooseTypeList() {
         if (chooseTypeList == null) {
             String version = this.getAppProperty("MIDlet-Version");
             chooseTypeList = new List((version == null) ? "1.0.0" : version, List.IMPLICIT);
@@ -2544,7 +2544,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
     }
 
     public void chooseTypeFormAction() {
-        String type = getChooseTypeForm().getString(getChooseTypeForm().getSelectedIndex());
+        String type = getChooseTypeList().getString(getChooseTypeList().getSelectedIndex());
         System.out.println(type);
         if (type != null) {
             if (type.equals("中文")) {
@@ -2570,7 +2570,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         if (betRecordForm == null) {
             customerChoice = new ChoiceGroup("", Choice.POPUP, new String[]{userInfo.currency}, null);
             betRecordForm = new Form(BilingualStrings.menuItems[langType][1],
-                    new Item[]{getStringItemMsgBetRecord(), getBetLabel(), getDateFieldBetRecord(), getChoiceGroupDateTypeBetRecord(), customerChoice, getTextFieldNumBetRecord()}
+                    new Item[]{getBetRecordMsg(), getBetLabel(), getBetDate(), getDateTypeChoice(), customerChoice, getBetNumberField()}
             );
             betRecordForm.setTitle(BilingualStrings.menuItems[langType][1]);
             betRecordForm.addCommand(getOptionBetRecord());
@@ -2588,7 +2588,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         if (reportForm == null) {
             customerChoice = new ChoiceGroup("", Choice.POPUP, new String[]{userInfo.currency}, null);
             reportForm = new Form(BilingualStrings.menuItems[langType][2],
-                    new Item[]{getReportMsg(), getReportLabel(), getDateFieldStartReportForm(), getReportEndLabel(), getDateFieldEndReportForm(), customerChoice});
+                    new Item[]{getReportMsg(), getReportLabel(), getReportStartDate(), getReportEndLabel(), getReportEndDate(), customerChoice});
             reportForm.addCommand(getBackReportCommand());
             reportForm.addCommand(getOkReportCommand());
             reportForm.setCommandListener(this);
@@ -2600,8 +2600,8 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         resultType = "winning";
         if (goodBetForm == null) {
             goodBetForm = new Form(BilingualStrings.menuItems[langType][3]);
-            if (getStringItemMsgGoodBet() != null) {
-                goodBetForm.append(getStringItemMsgGoodBet());
+            if (getGoodBetMsg() != null) {
+                goodBetForm.append(getGoodBetMsg());
             }
             if (getGoodBetLabel() != null) {
                 goodBetForm.append(getGoodBetLabel());
@@ -3075,7 +3075,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return betLabel;
     }
 
-    public DateField getDateFieldBetRecord() {
+    public DateField getBetDate() {
         if (betDate == null) {
             betDate = new DateField("", DateField.DATE);
             betDate.setDate(new Date(System.currentTimeMillis()));
@@ -3083,7 +3083,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return betDate;
     }
 
-    public ChoiceGroup getChoiceGroupDateTypeBetRecord() {
+    public ChoiceGroup getDateTypeChoice() {
         if (dateTypeChoice == null) {
             dateTypeChoice = new ChoiceGroup("", Choice.EXCLUSIVE);
             dateTypeChoice.append(BilingualStrings.dateLabels[langType][0], null);
@@ -3093,7 +3093,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return dateTypeChoice;
     }
 
-    public TextField getTextFieldNumBetRecord() {
+    public TextField getBetNumberField() {
         if (betNumberField == null) {
             betNumberField = new TextField(BilingualStrings.pageLabels[langType][1], "", 32, TextField.NUMERIC);
         }
@@ -3107,7 +3107,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return reportLabel;
     }
 
-    public DateField getDateFieldStartReportForm() {
+    public DateField getReportStartDate() {
         if (reportStartDate == null) {
             reportStartDate = new DateField("", DateField.DATE);
             reportStartDate.setDate(new Date(System.currentTimeMillis()));
@@ -3122,7 +3122,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return reportEndLabel;
     }
 
-    public DateField getDateFieldEndReportForm() {
+    public DateField getReportEndDate() {
         if (reportEndDate == null) {
             reportEndDate = new DateField("", DateField.DATE);
             reportEndDate.setDate(new Date(System.currentTimeMillis()));
@@ -3297,14 +3297,14 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return form2ResultText;
     }
 
-    public StringItem getStringItemMsgLogin() {
+    public StringItem getLoginMsg() {
         if (loginMsg == null) {
             loginMsg = new StringItem("", "");
         }
         return loginMsg;
     }
 
-    public Alert getAlertForm() {
+    public Alert getErrorAlert() {
         if (errorAlert == null) {
             errorAlert = new Alert(BilingualStrings.labels[langType][12]);
             errorAlert.setTimeout(Alert.FOREVER);
@@ -3319,7 +3319,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return okCommandForm3;
     }
 
-    public StringItem getStringItemMsgBetRecord() {
+    public StringItem getBetRecordMsg() {
         if (betRecordMsg == null) {
             betRecordMsg = new StringItem("", "");
         }
@@ -3333,7 +3333,7 @@ public class MainMIDlet extends MIDlet implements CallbackListener, ActionHandle
         return reportMsg;
     }
 
-    public StringItem getStringItemMsgGoodBet() {
+    public StringItem getGoodBetMsg() {
         if (goodBetMsg == null) {
             goodBetMsg = new StringItem("", "");
         }

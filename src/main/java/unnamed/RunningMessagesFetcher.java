@@ -19,7 +19,7 @@ final class RunningMessagesFetcher extends Thread {
 			if (responseJson.getInt("httpcode") == 200) {
 				SessionState.runningMessage = responseJson.getString("Data");
 				// The main menu may already be built, its ticker read before this reply came.
-				MainMIDlet.getInstance().getMainForm().getTicker().setString(SessionState.runningMessage);
+				MainMIDlet.getInstance().getMainList().getTicker().setString(SessionState.runningMessage);
 			} else {
 				SessionState.runningMessage = "";
 			}
